@@ -1,0 +1,155 @@
+package com.lanlario.cdgsapps;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * 热点问答界面
+ * 
+ *
+ */
+public class Layout_Rdwt extends Activity{
+	//加载进度对话框
+	private ProgressDialog pdialog;
+	//加载内容
+	private WebView webview;
+	
+	private Handler hander = new Handler();
+	private StringBuilder buffer=new StringBuilder(); 
+	private String strhttp;
+	private String loadurl="";
+	//安卓线程处理
+	protected Handler myHandle;
+	boolean istrue=true;
+	@Override
+	@SuppressLint("SetJavaScriptEnabled")
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_zxrd);
+		myHandle=new MyHandle();
+		SysApplication.getInstance().addActivity(this); 
+		Button btn=(Button) this.findViewById(R.id.redian_btn_fanhui);
+		btn.setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View arg0) {
+					if(webview.canGoBack()){
+						webview.goBack();
+					}else{
+						Intent intent=new Intent();
+						intent.setClass(Layout_Rdwt.this, MainActivity.class);
+						startActivity(intent);
+						Layout_Rdwt.this.finish();
+					}
+			}	
+		});
+		pdialog=new ProgressDialog(this);
+		pdialog.setMessage("页面正在努力加载中...");
+		pdialog.setIndeterminate(false);
+		pdialog.setProgress(0);
+		pdialog.show();
+		webview=(WebView) findViewById(R.id.redian_webview);
+		webview.getSettings().setSupportZoom(true);
+		webview.getSettings().setUseWideViewPort(true);
+		webview.getSettings().setBuiltInZoomControls(false);
+		webview.getSettings().setUseWideViewPort(true);
+		webview.getSettings().setLoadWithOverviewMode(true);
+		webview.getSettings().setJavaScriptEnabled(true);//可以运行js
+		webview.setWebChromeClient(new WebChromeClient());
+		webview.loadUrl("http://203.0.113.11:8088/TestPalyVoice/testplayone?page=1");//加载到webview中
+		webview.addJavascriptInterface(new MyObject(this),"playvoice");
+		
+		webview.setWebViewClient(new WebViewClient(){
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view,String url){
+				view.loadUrl(url);
+				return false;
+			}
+			//当网络链接不能用的时候
+			@Override
+			public void onReceivedError(WebView view,int errorCode,String description,String failingUrl){//错误
+				webview.loadUrl("file:///android_asset/errors.html");//如果连接失败，就加载本地的asset的目录的网页
+			}
+			//当页面已经加载完毕
+			@Override
+			public void onPageFinished(WebView view,String url){
+				final String urls=url;
+				loadurl=url;
+				MyObject.url=url;
+				pdialog.dismiss();
+				//把访问的网页获取到解析并判断内容是不是首页
+				//如果不是首页就获取内容
+				if (istrue&&urls.toString().equals("http://203.0.113.10:8088/rest2/index.htm")!=true) {
+					new Thread(new Runnable(){
+						@Override
+						public void run() {
+							load(urls);
+							myHandle.sendMessage(new Message());
+						}
+					}).start();
+				}
+				
+				super.onPageFinished(view, url);
+			}
+		});
+		webview.setOnKeyListener(new android.view.View.OnKeyListener(){
+			@Override
+			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+				//按下的如果是BACK，同时网页可以后退
+				if((arg2.getAction() == KeyEvent.ACTION_DOWN) && (arg1 == KeyEvent.KEYCODE_BACK)&&webview.canGoBack()){   
+					webview.goBack();
+					return true;
+				}
+				return false;
+			}
+		});
+	}
+	
+	public void load(String url){	
+		try {
+			Document doc = Jsoup.connect(url).get();
+			Elements elink = doc.select("td");
+			for(Element link:elink){
+				buffer.append(link.text());
+			}
+			strhttp=buffer.toString();
+		 }catch (Exception e) {
+			 e.printStackTrace();  
+		 }
+	}
+	
+	@Override  
+	public boolean onKeyDown(int keyCode, KeyEvent event) {   
+	     if (keyCode == KeyEvent.KEYCODE_BACK) {  
+	         Intent intent=new Intent();
+	         intent.setClass(Layout_Rdwt.this, MainActivity.class);
+	         startActivity(intent);
+	         Layout_Rdwt.this.finish();
+	     }
+	     return super.onKeyDown(keyCode, event);    
+	}
+
+	private class MyHandle extends Handler{
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			istrue=false;
+		}
+	}
+}

@@ -1,0 +1,159 @@
+package com.lanlario.cdgsapps;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+public class Layout_TZGG extends Activity {
+	protected Handler myHandle;
+	private ProgressDialog pdialog;
+	private WebView webview;
+	private Handler hander = new Handler();
+	private String strhttp;
+	private StringBuilder buffer = new StringBuilder();
+	boolean istrue = true;
+
+	// 按回退键返回上一级
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent intent = new Intent();
+			intent.setClass(Layout_TZGG.this, MainActivity.class);
+			startActivity(intent);
+			Layout_TZGG.this.finish();
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_sstg);
+		myHandle = new MyHandle();
+		SysApplication.getInstance().addActivity(this);
+
+		// 返回button
+		Button btn = (Button) findViewById(R.id.redian_btn_fanhui);
+		btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (webview.canGoBack()) {
+					webview.goBack(); // goBack()表示返回WebView的上一页面
+				} else {
+					Intent intent = new Intent();
+					intent.setClass(Layout_TZGG.this, MainActivity.class);
+					startActivity(intent);
+					Layout_TZGG.this.finish();
+				}
+			}
+		});
+
+		// 加载提示框
+		pdialog = new ProgressDialog(Layout_TZGG.this);
+		pdialog.setMessage("页面正在努力加载中...");
+		pdialog.setIndeterminate(false);
+		pdialog.setProgress(0);
+		pdialog.show();
+
+		// Webview
+		webview = (WebView) findViewById(R.id.redian_webview);
+
+		// 设置WebView属性
+		webview.getSettings().setSupportZoom(true);
+		webview.getSettings().setUseWideViewPort(true);
+		webview.getSettings().setBuiltInZoomControls(false);
+		webview.getSettings().setUseWideViewPort(true);
+		webview.getSettings().setLoadWithOverviewMode(true);
+
+		// 处理页面中的下载
+		webview.setDownloadListener(new DownLoadFkie(Layout_TZGG.this));
+		webview.loadUrl("http://203.0.113.10:8088/rest2/getsstg?page=1");// 直接加载一个网页
+
+		// 设置WebViewClient类来处理页面跳转
+		webview.setWebViewClient(new WebViewClient() {
+			// 当打开新链接时，使用当前的WebView，不会使用系统其他浏览器
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// 加载URL
+				view.loadUrl(url);
+				return false;
+			}
+
+			// 如果网页加载错误，使用本地错误页面进行加载
+			public void onReceivedError(WebView view, int errorCode,
+					String description, String failingUrl) {
+				webview.loadUrl("file:///android_asset/errors.html");
+			}
+
+			// 页面加载完毕，取消ProgressDialog
+			public void onPageFinished(WebView view, String url) {
+				final String urls = url;
+				pdialog.dismiss();
+
+				if (istrue
+						&& !urls.toString().equals(
+								"http://203.0.113.10:8088/rest2/index.htm")) {
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							load(urls);
+							myHandle.sendMessage(new Message());
+						}
+					}).start();
+				}
+				super.onPageFinished(view, url);
+			}
+		});
+
+		// 监听返回button
+		webview.setOnKeyListener(new View.OnKeyListener() {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				boolean flag = false;
+				if ((event.getAction() == KeyEvent.ACTION_DOWN)
+						&& (keyCode == KeyEvent.KEYCODE_BACK)
+						&& webview.canGoBack()) {
+					webview.goBack(); // goBack()表示返回WebView的上一页面
+					flag = true;
+				}
+
+				return flag;
+			}
+		});
+	}
+
+	// 加载要分析的WEB页面
+	public void load(String url) {
+		try {
+			Document doc = Jsoup.connect(url).get();
+			Elements elink = doc.select("td");
+
+			for (Element link : elink) {
+				buffer.append(link.text());
+			}
+			strhttp = buffer.toString();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// 页面分析完成后，不再重复分析
+	private class MyHandle extends Handler {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			istrue = false;
+		}
+	}
+
+}

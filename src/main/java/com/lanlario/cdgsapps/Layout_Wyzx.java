@@ -1,0 +1,142 @@
+package com.lanlario.cdgsapps;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+public class Layout_Wyzx extends Activity {
+	private WebView webview;
+	private Handler hander = new Handler();
+	private ProgressDialog pdialog;
+	private StringBuilder buffer = new StringBuilder();
+	private String strhttp;
+	boolean istrue = true;
+	protected Handler myHandle;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_wyzx);
+		myHandle = new MyHandle();
+		SysApplication.getInstance().addActivity(this);
+		Button btn = (Button) findViewById(R.id.redian_btn_fanhui);
+		btn.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (webview.canGoBack()) {
+					webview.goBack();
+				} else {
+					Intent intent = new Intent();
+					intent.setClass(Layout_Wyzx.this, MainActivity.class);
+					startActivity(intent);
+					finish();
+				}
+			}
+		});
+		pdialog = new ProgressDialog(this);
+		pdialog.setMessage("页面正在努力加载中...");
+		pdialog.setIndeterminate(false);
+		pdialog.setProgress(0);
+		pdialog.show();
+        webview = (WebView) findViewById(R.id.redian_webview);
+		webview.getSettings().setSupportZoom(true);
+		webview.getSettings().setUseWideViewPort(true);
+		webview.getSettings().setBuiltInZoomControls(false);
+		webview.getSettings().setUseWideViewPort(true);
+		webview.getSettings().setLoadWithOverviewMode(true);
+
+		webview.getSettings().setJavaScriptEnabled(true);
+		webview.setWebChromeClient(new WebChromeClient());
+
+		webview.loadUrl("http://203.0.113.10:8088/rest2/zxtk.htm");
+
+		webview.setWebViewClient(new WebViewClient() {
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);
+				return false;
+			}
+
+			public void onPageFinished(WebView view, final String url) {
+				final String urls = url;
+				pdialog.dismiss();
+				if (istrue == true) {
+					if (!urls.toString().equals("http://203.0.113.10:8088/rest2/index.htm")) {
+						Thread thr = new Thread(new Runnable() {
+							@Override
+							public void run() {
+								load(urls);
+								Message msg = new Message();
+								myHandle.sendMessage(msg);
+							}
+						});
+						thr.start();
+					}
+				}
+				super.onPageFinished(view, url);
+			}
+		});
+		webview.setOnKeyListener(new View.OnKeyListener()// webview可以后退
+				{
+					@Override
+					public boolean onKey(View v, int keyCode, KeyEvent event) {
+						boolean b = false;
+						if (event.getAction() == KeyEvent.ACTION_DOWN) {
+							if (keyCode == KeyEvent.KEYCODE_BACK) {
+								if (webview.canGoBack()) {
+									webview.goBack();
+									b = true;
+								}
+							}
+						}
+						return b;
+					}
+
+				});
+	}
+
+	private class MyHandle extends Handler {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			istrue = false;
+		}
+	}
+
+	public void load(String url) {
+		try {
+			Document doc = Jsoup.connect(url).get();
+			Elements elink = doc.select("td");
+			for (Element link : elink) {
+				buffer.append(link.text());
+			}
+			strhttp = buffer.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent intent = new Intent();
+			intent.setClass(this, MainActivity.class);
+			startActivity(intent);
+			finish();
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}

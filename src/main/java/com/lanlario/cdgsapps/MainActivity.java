@@ -1,0 +1,88 @@
+package com.lanlario.cdgsapps;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SimpleAdapter;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/*
+ * MainActivity 首页，返回键按两次退出程序
+ */
+public class MainActivity extends FragmentActivity {
+	private long mExitTime;
+	protected LinearLayout bodyliner;
+	protected Frament_Index_Body bodylayout;
+	protected Frament_Index_Buttom buttonlayout;
+	private CreateAndReadXml create;
+	public int jiluindex;
+
+	protected boolean isgx = true;
+	protected Frament_Index_Body body;
+	private static final int CONTEXT_MENU_DELETE = 0;
+	private static final int CONTEXT_MENU_CANCEL = 1;
+	private MenuEntity contextMenus[] = {new MenuEntity(0, CONTEXT_MENU_DELETE, CONTEXT_MENU_DELETE, "删除"),
+			new MenuEntity(0, CONTEXT_MENU_CANCEL, CONTEXT_MENU_CANCEL, "取消") };
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.shuiwudaren);
+		create = new CreateAndReadXml(MainActivity.this);
+		SysApplication.getInstance().addActivity(MainActivity.this);
+		/********************************* 首页内容 **********************************************/
+		body = new Frament_Index_Body();
+		FragmentManager manager = this.getSupportFragmentManager();
+		FragmentTransaction action = manager.beginTransaction();
+		// commit() only schedules the transaction.
+		action.replace(R.id.frament_body, body);
+		action.addToBackStack(null);
+		action.commit();
+		// 取出首页Fragment中的控件和数据
+		gridView = body.gridView;
+		Log.d("das", "数量" + body.isImageItem);
+		saImageItem = body.saImageItem;
+		isImageItem = body.isImageItem;
+	}
+
+	public GridView gridView;
+	public SimpleAdapter saImageItem;
+	ArrayList<HashMap<String, Object>> isImageItem = null;
+	public ImageView searchimg;
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// mExitTime starts at 0, so the first press always counts as more than 2 seconds.
+			if (System.currentTimeMillis() - mExitTime > 2000 && body.isxianshi) {
+				// While body.isxianshi is set, back sends message 1 to body and clears the flag
+				// instead of starting the exit.
+				body.handle.sendEmptyMessage(1);
+				body.isxianshi = false;
+			} else if (System.currentTimeMillis() - mExitTime > 2000 && !body.isxianshi) {
+				// A second press within 2 seconds exits. Toast at 0 s, press at 1.5 s exits; press
+				// at 2.5 s shows the toast again.
+				Toast.makeText(this, "再按一次退出程序", 0).show();
+				mExitTime = System.currentTimeMillis();
+			} else {
+				Log.d("-das-", "我进来了");
+				// Closes every activity registered with SysApplication.
+				SysApplication.getInstance().exit();
+			}
+			// Returning true keeps the default back handling from finishing the activity or
+			// popping the fragment back stack.
+			return true;
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+}

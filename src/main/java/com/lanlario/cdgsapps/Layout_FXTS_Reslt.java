@@ -149,7 +149,7 @@ public class Layout_FXTS_Reslt extends Activity {
          
          
          CreateAndReadXml creadxml=new CreateAndReadXml(this);
-         HashMap<String, Object> as=new HashMap<String, Object>();
+         HashMap<String, String> as=new HashMap<String, String>();
          
          Button btn_ylfk=(Button) findViewById(R.id.fxtsylfkxx);
          btn_ylfk.setOnClickListener(new View.OnClickListener() {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -261,7 +262,7 @@ public class Layout_Xzs_FK extends Activity implements View.OnClickListener {
 		
 		case R.id.xzsfk_btntj://提交信息
 			CreateAndReadXml createXml=new CreateAndReadXml(this);
-			String userinfo=createXml.readUserStatus();
+			HashMap<String, String> userinfo=createXml.readUserStatus();
 			if(userinfo==null){
 				Toast.makeText(this, "对不起、请先登录再操作", Toast.LENGTH_SHORT).show();
 			}else{

@@ -75,7 +75,7 @@ public class AddMenuItem extends Activity {
 		} else if (!isCreate() && create.readAddXml() == null) {
 			Log.d("-test-", "进入默认数据");
 			list = new ArrayList<HashMap<String, Object>>();
-			list = create.readAddXml();
+			list = getrefushGrid();
 			create.createAddXml(list);
 		} else {
 			Log.d("-test-", "进入筛选数据");

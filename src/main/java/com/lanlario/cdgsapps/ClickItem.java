@@ -85,6 +85,9 @@ public class ClickItem implements AdapterView.OnItemClickListener {
 		intentapp.put("税收资讯",new SszxActivity());
 		intentapp.put("税收咨询",new Layout_Wyzx());
 		intentapp.put("电子发票查验",new Layout_DzfpCy());
+		intentapp.put("知识库",new Lyaout_Zsk());
+		intentapp.put("税务小助手",new Layout_Zhushou());
+		intentapp.put("服务大厅",new Layout_FWDT());
 		priintentapp = new HashMap<String, Activity>();
 		priintentapp.put("登记信息",new Layout_Dwxx());
 		priintentapp.put("申报信息",new Layout_SBQK());
@@ -94,6 +97,9 @@ public class ClickItem implements AdapterView.OnItemClickListener {
 		priintentapp.put("工作提示",new Layout_GZTS());
 		priintentapp.put("风险提示",new Layout_FXTS());
 		priintentapp.put("预约服务",new Layout_YYSX());
+		priintentapp.put("应缴税款查询",new Layout_YJSK());
+		priintentapp.put("涉税事项",new Layout_Ssshixiang());
+		priintentapp.put("涉税预约",new Layout_FpYy());
 	
 	
 
@@ -198,10 +204,16 @@ public class ClickItem implements AdapterView.OnItemClickListener {
 					Toast.makeText(menuActity.getActivity(), "当前未联网，请联网后重试！", Toast.LENGTH_SHORT).show();
 					pdialog.dismiss();
 				}
+			} else if (priintentapp.containsKey(item.get("itemText")) && !intentapp.containsKey(item.get("itemText"))) {
+				// 企业版块: 按已存的身份查询是否有效, MyTask 判断后打开
+				myapp = priintentapp.get(item.get("itemText"));
+				HashMap<String, String> user = new CreateAndReadXml(menuActity.getActivity()).readUserStatus();
+				new MyTask().execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getnsrdlxx?nsrsbh=")
+						+ (user == null ? "" : user.get("nsrsbh")) + "&jihuoma=" + (user == null ? "" : user.get("jihuoma")));
 			} else {
 				try {
-					// A label missing from intentapp (including every key that is only in
-					// priintentapp) makes get return null, so getClass() throws and the catch
+					// A label missing from intentapp (and from priintentapp) makes get return
+					// null, so getClass() throws and the catch
 					// shows the "please log in" toast. Map keys must match the grid's itemText
 					// exactly.
 					myapp = (Activity) intentapp.get(item.get("itemText"));
@@ -290,7 +302,7 @@ public class ClickItem implements AdapterView.OnItemClickListener {
 		CreateAndReadXml  xmls =new CreateAndReadXml(menuActity.getActivity());
 		if(checkNetWordStatus()){
 		
-			if(xmls.readUserStatus().get("nsrdzh")!=null){
+			if(xmls.readUserStatus()!=null&&xmls.readUserStatus().get("nsrdzh")!=null){
 			
 			if(tishi.equals("")||tishi.isEmpty()){
 				if(loginStatu&&!menuActity.isxianshi){
@@ -325,7 +337,7 @@ public class ClickItem implements AdapterView.OnItemClickListener {
 		
 		
 			}else{
-				Log.d("-das-","asd"+(String)xmls.readUserStatus().get("nsrdzh"));
+				Log.d("-das-","asd"+xmls.readUserStatus());
 				Toast.makeText(menuActity.getActivity(), "对不起、你还未登录账户", Toast.LENGTH_SHORT).show();
 			}
 		

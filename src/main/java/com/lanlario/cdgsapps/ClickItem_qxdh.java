@@ -77,6 +77,9 @@ public class ClickItem_qxdh implements AdapterView.OnItemClickListener {
 		intentapp.put("税收资讯", new SszxActivity());
 		intentapp.put("税收咨询", new Layout_Wyzx());
 		intentapp.put("电子发票查验", new Layout_DzfpCy());
+		intentapp.put("知识库", new Lyaout_Zsk());
+		intentapp.put("税务小助手", new Layout_Zhushou());
+		intentapp.put("服务大厅", new Layout_FWDT());
 		
 		// "预约服务" here and "我要预约" above both open Layout_YYSX.
 		priintentapp = new HashMap<String, Activity>();
@@ -88,6 +91,9 @@ public class ClickItem_qxdh implements AdapterView.OnItemClickListener {
 		priintentapp.put("工作提示", new Layout_GZTS());
 		priintentapp.put("风险提示", new Layout_FXTS());
 		priintentapp.put("预约服务", new Layout_YYSX());
+		priintentapp.put("应缴税款查询", new Layout_YJSK());
+		priintentapp.put("涉税事项", new Layout_Ssshixiang());
+		priintentapp.put("涉税预约", new Layout_FpYy());
 	}
 	public Frament_Index_qxdh getMenuActity() {
 		return menuActity;
@@ -193,11 +199,17 @@ public class ClickItem_qxdh implements AdapterView.OnItemClickListener {
 							Toast.LENGTH_SHORT).show();
 					pdialog.dismiss();
 				}
+			} else if (priintentapp.containsKey(item.get("itemText")) && !intentapp.containsKey(item.get("itemText"))) {
+				// 企业版块: 按已存的身份查询是否有效, MyTask 判断后打开
+				myapp = priintentapp.get(item.get("itemText"));
+				HashMap<String, String> user = new CreateAndReadXml(menuActity.getActivity()).readUserStatus();
+				new MyTask().execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getnsrdlxx?nsrsbh=")
+						+ (user == null ? "" : user.get("nsrsbh")) + "&jihuoma=" + (user == null ? "" : user.get("jihuoma")));
 			}else{
 				try {
 					// A text with no entry in intentapp gives null here. getClass() then throws,
-					// and the catch shows the login notice. This is the path for every label not
-					// in the public map.
+					// and the catch shows the login notice. This is the path for every label in
+					// neither map.
 					myapp=intentapp.get(item.get("itemText"));
 					Intent intent = new Intent(menuActity.getActivity(),
 							myapp.getClass());
@@ -260,7 +272,7 @@ public class ClickItem_qxdh implements AdapterView.OnItemClickListener {
 			CreateAndReadXml xmls = new CreateAndReadXml(
 					menuActity.getActivity());
 			if (checkNetWordStatus()) {
-				if (xmls.readUserStatus().get("nsrdzh") != null) {
+				if (xmls.readUserStatus() != null && xmls.readUserStatus().get("nsrdzh") != null) {
 					// Both tests pass only for the empty string, meaning doInBackground finished
 					// without an error.
 					if (tishi.equals("") && tishi.isEmpty()) {
@@ -303,7 +315,7 @@ public class ClickItem_qxdh implements AdapterView.OnItemClickListener {
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Log.d("-das-", "asd" + xmls.readUserStatus().get("nsrdzh"));
+					Log.d("-das-", "asd" + xmls.readUserStatus());
 					Toast.makeText(menuActity.getActivity(), "对不起、你还未登录账户",
 							Toast.LENGTH_SHORT).show();
 				}

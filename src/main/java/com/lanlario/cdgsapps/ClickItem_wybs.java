@@ -66,6 +66,9 @@ public class ClickItem_wybs implements AdapterView.OnItemClickListener {
 		intentapp.put("税收资讯", new SszxActivity());
 		intentapp.put("税收咨询", new Layout_Wyzx());
 		intentapp.put("电子发票查验", new Layout_DzfpCy());
+		intentapp.put("知识库", new Lyaout_Zsk());
+		intentapp.put("税务小助手", new Layout_Zhushou());
+		intentapp.put("服务大厅", new Layout_FWDT());
 		priintentapp = new HashMap<String, Activity>();
 		priintentapp.put("登记信息", new Layout_Dwxx());
 		priintentapp.put("申报信息", new Layout_SBQK());
@@ -75,6 +78,9 @@ public class ClickItem_wybs implements AdapterView.OnItemClickListener {
 		priintentapp.put("工作提示", new Layout_GZTS());
 		priintentapp.put("风险提示", new Layout_FXTS());
 		priintentapp.put("预约服务", new Layout_YYSX());
+		priintentapp.put("应缴税款查询", new Layout_YJSK());
+		priintentapp.put("涉税事项", new Layout_Ssshixiang());
+		priintentapp.put("涉税预约", new Layout_FpYy());
 	}
 
 	Activity myapp;
@@ -209,6 +215,12 @@ public class ClickItem_wybs implements AdapterView.OnItemClickListener {
 								"你当前还未安装微信,请安装后再使用本功能", Toast.LENGTH_SHORT).show();
 						pdialog.dismiss();
 					}
+				} else if (priintentapp.containsKey(item.get("itemText")) && !intentapp.containsKey(item.get("itemText"))) {
+					// 企业版块: 按已存的身份查询是否有效, MyTask 判断后打开
+					myapp = priintentapp.get(item.get("itemText"));
+					HashMap<String, String> user = new CreateAndReadXml(menuActity.getActivity()).readUserStatus();
+					new MyTask().execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getnsrdlxx?nsrsbh=")
+							+ (user == null ? "" : user.get("nsrsbh")) + "&jihuoma=" + (user == null ? "" : user.get("jihuoma")));
 				} else {
 	    			try{
 	    				// Labels not in intentapp give a null myapp, so getClass throws. The catch
@@ -312,11 +324,10 @@ public class ClickItem_wybs implements AdapterView.OnItemClickListener {
 					menuActity.getActivity());
 			if (checkNetWordStatus() == true) {
 				// Without a stored nsrdzh there is no account, so nothing is launched.
-				if (xmls.readUserStatus().get("nsrdzh") == null) {
+				if (xmls.readUserStatus() == null || xmls.readUserStatus().get("nsrdzh") == null) {
 					Log.d("-das-",
 							"asd"
-									+ xmls.readUserStatus().get(
-											"nsrdzh"));
+									+ xmls.readUserStatus());
 					Toast.makeText(menuActity.getActivity(), "对不起、你还未登录账户",
 							Toast.LENGTH_SHORT).show();
 				} else {

@@ -80,7 +80,7 @@ public class EditCLick implements View.OnClickListener {
 					// onPostExecute, and a new task is made each time because an AsyncTask runs
 					// once.
 					MyTask my = new MyTask();
-					my.execute("http://203.0.113.10:8088/rest2/rest/query/getyysqbool?yysj=" + dqsj);
+					my.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getyysqbool?yysj=") + dqsj);
 				} else if (year>=time.year&&monthOfYear>=time.month) {
 					
 					if (monthOfYear + 1>time.month+1&& time.monthDay==maxnum&&dayOfMonth >= 2) {
@@ -88,7 +88,7 @@ public class EditCLick implements View.OnClickListener {
 						dqsj = year+"-" + ((monthOfYear + 1)>9 ? (monthOfYear + 1) : "0"+(monthOfYear+1))   + "-"
 								+ (dayOfMonth > 9 ? dayOfMonth : "0"+dayOfMonth);
 						MyTask my = new MyTask();
-						my.execute("http://203.0.113.10:8088/rest2/rest/query/getyysqbool?yysj=" + dqsj);
+						my.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getyysqbool?yysj=") + dqsj);
 					} else {
 						Toast.makeText(app, "不能选择今天或之前日期",
 								Toast.LENGTH_SHORT).show();

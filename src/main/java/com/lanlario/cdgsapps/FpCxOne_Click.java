@@ -69,7 +69,7 @@ public class FpCxOne_Click implements View.OnClickListener {
 			pdialog.show();
 			Log.d("-t-", fpdm.getText() + "号码" + fphm.getText());
 			MyTask mytask = new MyTask();
-			mytask.execute("http://203.0.113.10:8088/rest2/rest/query/getfpcx?fphm="
+			mytask.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getfpcx?fphm=")
 					+ fphm.getText().toString()
 					+ "&fpdm=" + fpdm.getText());
 

@@ -55,7 +55,7 @@ public class FpCxWl_Click implements View.OnClickListener {
 			pdialog.setIndeterminate(false);
 			pdialog.setProgress(0);
 			pdialog.show();
-			String fpurl = "http://203.0.113.10:8088/rest2/rest/query/getfpcxjk?"
+			String fpurl = HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getfpcxjk?")
 					+ "sbh="
 					+ sbh.getText().toString()
 					+ "&fphm="

@@ -35,7 +35,7 @@ public void ChenckChanged(boolean isChecked) {
 	
 	if (isChecked) {
 		//如果这个字段为true
-sqllite.createOrInsertTable("update userfxts set status='true' where nsrsbh='"+xml.readUserStatus().get("nsrsbh").toString().replace("'", "''")+"'");
+if (xml.readUserStatus()!=null) sqllite.createOrInsertTable("update userfxts set status='true' where nsrsbh='"+xml.readUserStatus().get("nsrsbh").toString().replace("'", "''")+"'");
 // The user map is read again here. A null result means nobody is logged in, and only a toast is
 // shown.
 CreateAndReadXml xml=new CreateAndReadXml(app);
@@ -50,7 +50,7 @@ else if(user==null){
 	}
 	else {
 // Unchecking stores the text 'false' for the same nsrsbh row in userfxts.
-sqllite.createOrInsertTable("update userfxts set status='false' where nsrsbh='"+xml.readUserStatus().get("nsrsbh").toString().replace("'", "''")+"'");
+if (xml.readUserStatus()!=null) sqllite.createOrInsertTable("update userfxts set status='false' where nsrsbh='"+xml.readUserStatus().get("nsrsbh").toString().replace("'", "''")+"'");
 		
 	}
 	

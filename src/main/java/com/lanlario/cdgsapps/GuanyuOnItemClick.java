@@ -52,7 +52,7 @@ private Activity app;
 			// the current screen open.
 			Uri smsToUri = Uri.parse("smsto:");  
 			Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);  
-		    sendIntent.putExtra("sms_body", "http://203.0.113.10:8088/rest/client/android/app.apk");  
+		    sendIntent.putExtra("sms_body", HttpRequestUtil.server("http://203.0.113.10:8088/rest/client/android/app.apk"));  
 		    app.startActivity(sendIntent); 
 			
 		}

@@ -31,7 +31,7 @@ public class Gzts_Swich_Onchance implements SwitchButton.OnCheckedChangeListener
 		
 		if (isChecked) {
 			//如果这个字段为true
-  sqllite.createOrInsertTable("update usergzts set status='true' where nsrsbh='"+xml.readUserStatus().get("nsrsbh").toString().replace("'", "''")+"'");
+  if (xml.readUserStatus()!=null) sqllite.createOrInsertTable("update usergzts set status='true' where nsrsbh='"+xml.readUserStatus().get("nsrsbh").toString().replace("'", "''")+"'");
 	// A null user map means nobody is logged in, and only a toast is shown.
 	CreateAndReadXml xml=new CreateAndReadXml(app);
 	HashMap<String, String> user=xml.readUserStatus();
@@ -45,7 +45,7 @@ public class Gzts_Swich_Onchance implements SwitchButton.OnCheckedChangeListener
 		}
 		else {
   // Unchecking stores the text 'false', matching the string 'true' written above.
-  sqllite.createOrInsertTable("update usergzts set status='false' where nsrsbh='"+xml.readUserStatus().get("nsrsbh").toString().replace("'", "''")+"'");
+  if (xml.readUserStatus()!=null) sqllite.createOrInsertTable("update usergzts set status='false' where nsrsbh='"+xml.readUserStatus().get("nsrsbh").toString().replace("'", "''")+"'");
 			
 		}
 		

@@ -37,6 +37,18 @@ public class HttpRequestUtil {
 		}
 
 		public HttpRequestUtil() {}
+
+		/**
+		 * 系统属性 cdgs.server(如 http://127.0.0.1:18088)设置时,把地址的 协议://主机:端口 换成它,否则原样返回
+		 */
+		public static String server(String url) {
+			String server = System.getProperty("cdgs.server");
+			if (server == null || server.length() == 0) {
+				return url;
+			}
+			int path = url.indexOf('/', url.indexOf("://") + 3);
+			return path < 0 ? server : server + url.substring(path);
+		}
 	    
 	    public HttpRequestUtil(Activity app) {
 			super();

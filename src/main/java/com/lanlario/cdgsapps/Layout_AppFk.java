@@ -146,7 +146,7 @@ public class Layout_AppFk extends Activity {
 		formparams.add(new BasicNameValuePair("bz", "0"));
 		
 		//服务器路径
-		HttpPost post=new HttpPost("http://203.0.113.10:8088/rest2/FileUpload");
+		HttpPost post=new HttpPost(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/FileUpload"));
 		try {
 			
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formparams,

@@ -79,7 +79,7 @@ public class Layout_BanShuiDate extends Activity {
 		pdialog.setIndeterminate(false);
 		pdialog.setProgress(0);
 		pdialog.show();
-		task.execute("http://203.0.113.10:8088/rest2/rest/query/getsbqxxxs?yf="
+		task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getsbqxxxs?yf=")
 				+ moth);
 		Edtext.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -109,7 +109,7 @@ public class Layout_BanShuiDate extends Activity {
 						task.cancel(true);
 					}
 					task = new MyTask();
-					task.execute("http://203.0.113.10:8088/rest2/rest/query/getsbqxxxs?yf="
+					task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getsbqxxxs?yf=")
 							+ Edtext.getText().toString()
 									.substring(Edtext.getText().toString().indexOf("(")+1,Edtext.getText().toString().indexOf(")")));
 					window.dismiss();

@@ -61,7 +61,7 @@ public class Layout_Bsrl extends Activity{
 	    webview.getSettings().setUseWideViewPort(true);  
 	    webview.getSettings().setLoadWithOverviewMode(true);  
 	    webview.getSettings().setJavaScriptEnabled(true);
-		webview.loadUrl("http://203.0.113.10:8088/rest2/bsrl.htm");
+		webview.loadUrl(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/bsrl.htm"));
 		webview.setWebViewClient(new WebViewClient(){
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
@@ -72,7 +72,7 @@ public class Layout_Bsrl extends Activity{
 				  pdialog.dismiss();
 				  
 				  if(istrue){
-				  if(!urls.toString().equals("http://203.0.113.10:8088/rest2/index.htm")){
+				  if(!urls.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))){
 				  new Thread(new Runnable(){
 					  @Override
 					  public void run() {

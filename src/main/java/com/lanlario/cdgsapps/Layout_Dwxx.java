@@ -77,7 +77,7 @@ public class Layout_Dwxx extends Activity {
 					Toast.makeText(Layout_Dwxx.this, "纳税人电子档案号不能为空",Toast.LENGTH_SHORT).show();
 				} else {
 					pdialog.show();
-					task2.execute("http://203.0.113.10:8088/rest2/ImgDowLoad?tablename=ydyy_nsrxx_img&nsrdzdah="
+					task2.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/ImgDowLoad?tablename=ydyy_nsrxx_img&nsrdzdah=")
 							+ nsrdzdah);
 				}
 			}
@@ -101,7 +101,7 @@ public class Layout_Dwxx extends Activity {
 		});
 		MyTask task = new MyTask();
 		
-		task.execute("http://203.0.113.10:8088/rest2/rest/query/applydwxx?nsrsbh="
+		task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/applydwxx?nsrsbh=")
 				+ nsrsbh);
 	}
 

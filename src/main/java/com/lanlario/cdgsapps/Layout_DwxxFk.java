@@ -108,7 +108,7 @@ public class Layout_DwxxFk extends Activity {
 					task.cancel(true);
 				}
 				task = new MyTask();
-				task.execute("http://203.0.113.10:8088/rest2/rest/query/getdwxxlb");
+				task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getdwxxlb"));
 			}
 		});
 
@@ -138,7 +138,7 @@ public class Layout_DwxxFk extends Activity {
 						+ cal.get(Calendar.DAY_OF_MONTH);
 				System.out.println("系统时间" + dqsj);
 				task2 = new MyTask2();
-				String url = "http://203.0.113.10:8088/rest2/rest/query/addsjdwxxfk?nsrsbh="
+				String url = HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/addsjdwxxfk?nsrsbh=")
 						+ bundle.getString("nsrsbh")
 						+ "&nsrdzdah="
 						+ bundle.getString("nsrdzdah")

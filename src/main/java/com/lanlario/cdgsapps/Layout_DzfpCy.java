@@ -73,7 +73,7 @@ public class Layout_DzfpCy extends Activity {
 		webview.getSettings().setLoadWithOverviewMode(true);
 		MyTask task = new MyTask();
 		task.execute(new String[] {
-		 "http://203.0.113.10:8088/rest2/rest/query/getyddzfpurl" });
+		 HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getyddzfpurl") });
 	}
 
 	public void load(String url) {
@@ -170,7 +170,7 @@ public class Layout_DzfpCy extends Activity {
 						pdialog.dismiss();
 						if (istrue == true
 								&& !urls.toString().equals(
-										"http://203.0.113.10:8088/rest2/index.htm")) {
+										HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
 							new Thread(new Runnable() {
 								public void run() {
 									load(urls);

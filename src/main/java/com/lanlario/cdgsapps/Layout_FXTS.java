@@ -68,7 +68,7 @@ public class Layout_FXTS extends Activity {
 		});
 		
 		MyTask task=new MyTask();
-		task.execute("http://203.0.113.10:8088/rest2/rest/query/getfxtss?nsrsbh="+nsrsbh);
+		task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getfxtss?nsrsbh=")+nsrsbh);
 		
 	}
 	private class MyTask extends AsyncTask<String, Integer, String> {

@@ -170,7 +170,7 @@ public class Layout_FXTS_Reslt extends Activity {
          jihuoma=(String) as.get("jihuoma");
          
 		MyTask mytask=new MyTask();
-		mytask.execute("http://203.0.113.10:8088/rest2/rest/query/getfxtsbyid?xh="+xh);
+		mytask.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getfxtsbyid?xh=")+xh);
 		
 		btn_fk=(Button) findViewById(R.id.fxts_fxfkbtn);
 		
@@ -208,7 +208,7 @@ public class Layout_FXTS_Reslt extends Activity {
 			param.add(new BasicNameValuePair("fxtsid", xh));
 			
 			HttpRequestUtil hr = new HttpRequestUtil(Layout_FXTS_Reslt.this);
-			String result = hr.putPost("http://203.0.113.10:8088/rest2/rest/query/addfxtsfk",param);
+			String result = hr.putPost(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/addfxtsfk"),param);
 			if(result!=null&&result.startsWith("\ufeff")){
 				result=result.substring(1);
 			}

@@ -94,7 +94,7 @@ public class Layout_FpQk extends FragmentActivity {
 			final String urls=url;
 			pdialog.dismiss();
 			if(istrue){
-				if(!urls.toString().equals("http://203.0.113.10:8088/rest2/index.htm")){
+				if(!urls.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))){
 					new Thread(new Runnable() {
 						
 						@Override
@@ -211,7 +211,7 @@ public class Layout_FpQk extends FragmentActivity {
 						final String urls=url;
 						pdialog.dismiss();
 						if(istrue){
-							if(!urls.toString().equals("http://203.0.113.10:8088/rest2/index.htm")){
+							if(!urls.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))){
 								new Thread(new Runnable() {
 
 									@Override

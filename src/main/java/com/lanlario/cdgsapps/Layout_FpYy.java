@@ -56,7 +56,7 @@ public class Layout_FpYy extends Activity {
 
 		
 		MyTask task = new MyTask();
-		task.execute("http://203.0.113.10:8088/rest2/rest/query/getyyysxs?nsrsbh="+nsrsbh);
+		task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getyyysxs?nsrsbh=")+nsrsbh);
 		
 		
 		

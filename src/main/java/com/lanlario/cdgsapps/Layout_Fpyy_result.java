@@ -52,7 +52,7 @@ public class Layout_Fpyy_result extends Activity {
         btn_delete.setOnClickListener(new YYSX_Delete(Layout_Fpyy_result.this,yyid));
 
 		MyTask task = new MyTask();
-		task.execute("http://203.0.113.10:8088/rest2/rest/query/getyymx?yyid="+yyid);
+		task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getyymx?yyid=")+yyid);
 		
 		
 		

@@ -84,7 +84,7 @@ public class Layout_FwDtXX extends Activity {
 		webview.getSettings().setLoadWithOverviewMode(true);
 		webview.getSettings().setDomStorageEnabled(true);
 		webview.setWebChromeClient(new WebChromeClient());		
-		webview.loadUrl("http://203.0.113.10:8088/rest2/getbsdz");
+		webview.loadUrl(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/getbsdz"));
 
 		webview.setWebViewClient(new WebViewClient() {
 			
@@ -108,7 +108,7 @@ public class Layout_FwDtXX extends Activity {
 				final String urls = url;
 				pdialog.dismiss();
 				
-				if (istrue&&!urls.toString().equals("http://203.0.113.10:8088/rest2/index.htm")) {
+				if (istrue&&!urls.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
 					new Thread(new Runnable() {
 						public void run() {
 							load(urls);

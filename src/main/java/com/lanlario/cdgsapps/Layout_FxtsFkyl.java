@@ -97,7 +97,7 @@ public class Layout_FxtsFkyl extends Activity implements AbsListView.OnScrollLis
 		view = getLayoutInflater().inflate(R.layout.load, null);
 
 		task = new MyTask();
-		task.execute("http://203.0.113.10:8088/rest2/rest/query/getfxtsfkxxs?nsrsbh="
+		task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getfxtsfkxxs?nsrsbh=")
 				+ nsrsbh + "&page=" + 1 + "&fxtsid=" + xh);
 
 		listview = (ListView) this.findViewById(R.id.fxtsylfk_list);
@@ -127,7 +127,7 @@ public class Layout_FxtsFkyl extends Activity implements AbsListView.OnScrollLis
 			task.cancel(true);
 		}
 		task = new MyTask();
-		task.execute("http://203.0.113.10:8088/rest2/rest/query/getfxtsfkxxs?nsrsbh="
+		task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getfxtsfkxxs?nsrsbh=")
 				+ nsrsbh + "&page=" + pagecount + "&fxtsid=" + xh);
 		countItem = list.size();
 	}

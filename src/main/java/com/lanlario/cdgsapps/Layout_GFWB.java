@@ -62,7 +62,7 @@ public class Layout_GFWB extends Activity {
 		webview.getSettings().setLoadWithOverviewMode(true);
 
 		webview.getSettings().setJavaScriptEnabled(true);
-		webview.loadUrl("http://203.0.113.10:8088/rest2/wechat/weibo.html");
+		webview.loadUrl(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/wechat/weibo.html"));
 		webview.setWebViewClient(new WebViewClient() {
 
 			@Override
@@ -77,7 +77,7 @@ public class Layout_GFWB extends Activity {
 				pdialog.dismiss();
 				if (istrue) {
 					if (!urls.toString().equals(
-							"http://203.0.113.10:8088/rest2/index.htm")) {
+							HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
 						new Thread(new Runnable() {
 
 							@Override

@@ -190,7 +190,7 @@ public class Layout_GZTS_Result extends Activity {
 
 		// 查看风险提示详情的内容展示
 		MyTask task = new MyTask();
-		task.execute("http://203.0.113.10:8088/rest2/rest/query/getgztsbyid?xh="
+		task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getgztsbyid?xh=")
 				+ xh);
 
 		btn_fk = (Button) findViewById(R.id.gzts_gzfkbtn);
@@ -229,7 +229,7 @@ public class Layout_GZTS_Result extends Activity {
 					Layout_GZTS_Result.this);
 			String strbuffer = httpsStatus
 					.putPost(
-							"http://203.0.113.10:8088/rest2/rest/query/addgztsfk",
+							HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/addgztsfk"),
 							param);
 			if (strbuffer != null && strbuffer.startsWith("\uFEFF")) {
 				strbuffer.substring(1);

@@ -45,7 +45,7 @@ public class Layout_GZTS_YJFK extends Activity {
 		yjfk = (EditText) findViewById(R.id.gzts_yjfk);
 		Button btn_tj = (Button) findViewById(R.id.gzfk_qrbtn);
 		Bundle bundle = this.getIntent().getExtras();
-		this.nsrsbh = bundle.getString("nsrshb");
+		this.nsrsbh = bundle.getString("nsrsbh");
 		this.nsrdzdah = bundle.getString("nsrdzdah");
 		this.zchm = bundle.getString("jihuoma");
 		this.title = bundle.getString("title");
@@ -68,7 +68,7 @@ public class Layout_GZTS_YJFK extends Activity {
 					param.add(new BasicNameValuePair("xmzj", xmzj));
 					param.add(new BasicNameValuePair("yjfk", yjfk.getText().toString()));
 					MyTask task = new MyTask();
-					task.execute("http://192.168.1.109:8080/rest2/rest/query/addgztsfk");
+					task.execute(HttpRequestUtil.server("http://192.168.1.109:8080/rest2/rest/query/addgztsfk"));
 				}
 			}
 		});

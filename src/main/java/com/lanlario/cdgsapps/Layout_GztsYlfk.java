@@ -58,7 +58,7 @@ public class Layout_GztsYlfk extends Activity implements AbsListView.OnScrollLis
 		fxtsid = bundle.getString("fxtsid");
 		view = getLayoutInflater().inflate(R.layout.load, null);
 		task = new MyTask();
-		task.execute("http://203.0.113.10:8088/rest2/rest/query/getgztsfkxxs?nsrsbh=" + nsrsbh + "&page=1" + "&gztsid=" + xh);// 执行异步线程
+		task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getgztsfkxxs?nsrsbh=") + nsrsbh + "&page=1" + "&gztsid=" + xh);// 执行异步线程
 		listview = (ListView) findViewById(R.id.gztsylfk_list);
 		Button btn = (Button) findViewById(R.id.gztsylfk_fpyy_exit);
 		btn.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public class Layout_GztsYlfk extends Activity implements AbsListView.OnScrollLis
 			}
 		}
 		task = new MyTask();
-		task.execute("http://203.0.113.10:8088/rest2/rest/query/getgztsfkxxs?nsrsbh=" + nsrsbh + "&page=" + pagecount + "&gztsid=" + xh);
+		task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getgztsfkxxs?nsrsbh=") + nsrsbh + "&page=" + pagecount + "&gztsid=" + xh);
 		countItem = list.size();
 	}
 

@@ -73,7 +73,7 @@ public class Layout_JBXX extends Activity {
 			public void onPageFinished(WebView view, final String url) {
 				pdialog.dismiss();
 				final String urls = url;
-				if (istrue && !urls.toString().equals("http://203.0.113.10:8088/rest2/index.htm")) {
+				if (istrue && !urls.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
 					new Thread(new Runnable() {
 
 						@Override

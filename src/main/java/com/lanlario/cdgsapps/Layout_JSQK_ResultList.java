@@ -232,7 +232,7 @@ public class Layout_JSQK_ResultList extends Activity {
 		pdialog.setIndeterminate(false);
 		pdialog.setProgress(0);
 		pdialog.show();
-		String strhttp = "http://203.0.113.10:8088/rest2/rest/query/getjkqks?nsrdzdah="
+		String strhttp = HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getjkqks?nsrdzdah=")
 				+ nsrdzdah + "&yzfsrqq=" + kprq + "&yzfsrqz=" + jsrq;
 		MyTask mytask = new MyTask();
 		mytask.execute(strhttp);

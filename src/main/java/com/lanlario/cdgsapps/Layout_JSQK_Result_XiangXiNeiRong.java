@@ -232,7 +232,7 @@ public class Layout_JSQK_Result_XiangXiNeiRong extends Activity {
 
 			}
 		});
-		String strhttp = "http://203.0.113.10:8088/rest2/rest/query/getjkqkbyid?zsxh="
+		String strhttp = HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getjkqkbyid?zsxh=")
 				+ zsxh;
 		MyTask mytask = new MyTask();
 		mytask.execute(strhttp);

@@ -65,7 +65,7 @@ public class Layout_NSRXX extends Activity {
 		webview.getSettings().setJavaScriptEnabled(true);
 		// 添加文件下载
 		webview.setDownloadListener(new DownLoadFkie(this));
-		webview.loadUrl("http://203.0.113.10:8088/rest2/wechat/AndroidSchool.html");
+		webview.loadUrl(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/wechat/AndroidSchool.html"));
 		webview.setWebViewClient(new WebViewClient() {
 			@Override
 	        public boolean shouldOverrideUrlLoading(WebView view,String url) { 
@@ -78,7 +78,7 @@ public class Layout_NSRXX extends Activity {
 				final String urls = arg1;
 				pdialog.dismiss();
 				if (istrue) {
-					if (!urls.toString().equals("http://203.0.113.10:8088/rest2/index.htm")) {
+					if (!urls.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
 						new Thread(new Runnable() {
 							@Override
 							public void run() {

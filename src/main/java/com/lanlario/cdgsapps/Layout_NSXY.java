@@ -82,7 +82,7 @@ public class Layout_NSXY extends Activity{
 				pdialog.dismiss();
 
 				// 仅首次加载完成时抓取页面内容
-				if(istrue == true && !urls.toString().equals("http://203.0.113.10:8088/rest2/index.htm")){
+				if(istrue == true && !urls.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))){
 					new Thread(new Runnable() {
 
 						@Override

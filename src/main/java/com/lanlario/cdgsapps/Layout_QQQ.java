@@ -67,7 +67,7 @@ public class Layout_QQQ extends Activity{
 		webview.getSettings().setLoadWithOverviewMode(true); //允许webview以概览模式加载进来
 
 		webview.getSettings().setJavaScriptEnabled(true);
-		webview.loadUrl("http://203.0.113.10:8088/rest2/wechat/QQGroup.html");
+		webview.loadUrl(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/wechat/QQGroup.html"));
 		webview.setWebViewClient(new WebViewClient(){
 
 			/**
@@ -103,7 +103,7 @@ public class Layout_QQQ extends Activity{
 				pdialog.dismiss();
 
 				// 仅首次加载完成时抓取页面内容
-				if(istrue == true && !urls.toString().equals("http://203.0.113.10:8088/rest2/index.htm")){
+				if(istrue == true && !urls.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))){
 					new Thread(new Runnable() {
 
 						@Override

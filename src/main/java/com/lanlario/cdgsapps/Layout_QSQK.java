@@ -69,7 +69,7 @@ public class Layout_QSQK extends Activity {
 		Bundle bundle = getIntent().getExtras();
 		nsrdzdah = bundle.getString("nsrdzdah");
 		MyTask mytask = new MyTask();
-		mytask.execute("http://203.0.113.10:8088/rest2/rest/query/getqsqks?nsrdzdah="+nsrdzdah );
+		mytask.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getqsqks?nsrdzdah=")+nsrdzdah );
 	}
 
 	private class MyTask extends AsyncTask<String , Integer, String>{

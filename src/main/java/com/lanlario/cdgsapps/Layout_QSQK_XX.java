@@ -76,7 +76,7 @@ public class Layout_QSQK_XX extends Activity {
 
 		Log.d("=-=","征收序号"+xh);
 		MyTask mytask = new MyTask();
-		mytask.execute("http://203.0.113.10:8088/rest2/rest/query/getjkqkbyid?zsxh="+xh );
+		mytask.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getjkqkbyid?zsxh=")+xh );
 	}
 	private class MyTask extends AsyncTask<String , Integer, String>{
 		String[] title_tz;

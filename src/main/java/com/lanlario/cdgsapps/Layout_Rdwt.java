@@ -72,7 +72,7 @@ public class Layout_Rdwt extends Activity{
 		webview.getSettings().setLoadWithOverviewMode(true);
 		webview.getSettings().setJavaScriptEnabled(true);//可以运行js
 		webview.setWebChromeClient(new WebChromeClient());
-		webview.loadUrl("http://203.0.113.11:8088/TestPalyVoice/testplayone?page=1");//加载到webview中
+		webview.loadUrl(HttpRequestUtil.server("http://203.0.113.11:8088/TestPalyVoice/testplayone?page=1"));//加载到webview中
 		webview.addJavascriptInterface(new MyObject(this),"playvoice");
 		
 		webview.setWebViewClient(new WebViewClient(){
@@ -95,7 +95,7 @@ public class Layout_Rdwt extends Activity{
 				pdialog.dismiss();
 				//把访问的网页获取到解析并判断内容是不是首页
 				//如果不是首页就获取内容
-				if (istrue&&urls.toString().equals("http://203.0.113.10:8088/rest2/index.htm")!=true) {
+				if (istrue&&urls.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))!=true) {
 					new Thread(new Runnable(){
 						@Override
 						public void run() {

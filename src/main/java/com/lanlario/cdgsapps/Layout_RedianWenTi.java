@@ -71,7 +71,7 @@ public class Layout_RedianWenTi extends Activity{
 		webview.getSettings().setJavaScriptEnabled(true);//可以运行js
 		webview.getSettings().setUseWideViewPort(true);
 		webview.getSettings().setLoadWithOverviewMode(true);
-		webview.loadUrl("http://203.0.113.10:8088/rest2/wechat/Server.html");//加载到webview中
+		webview.loadUrl(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/wechat/Server.html"));//加载到webview中
 		//make download working
 		webview.setDownloadListener(new DownLoadFkie(this)); 
 		
@@ -94,7 +94,7 @@ public class Layout_RedianWenTi extends Activity{
 				pdialog.dismiss();
 				//把访问的网页获取到解析并判断内容是不是首页
 				//如果不是首页就获取内容
-				if (istrue&&urls.toString().equals("http://203.0.113.10:8088/rest2/index.htm")!=true) {
+				if (istrue&&urls.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))!=true) {
 					new Thread(new Runnable(){
 							@Override
 							public void run() {

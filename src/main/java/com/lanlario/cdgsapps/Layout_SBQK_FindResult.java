@@ -73,7 +73,7 @@ public class Layout_SBQK_FindResult extends Activity{
 		
 		 linear=(LinearLayout)findViewById(R.id.sbqk_linear);
 		MyTask mytask =new MyTask();
-		mytask.execute("http://203.0.113.10:8088/rest2/rest/query/getsbxxs?nsrdzdah="+nsrdzdah+"&sbrqq="+sbrq+"&sbrqz="+jsrq);
+		mytask.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getsbxxs?nsrdzdah=")+nsrdzdah+"&sbrqq="+sbrq+"&sbrqz="+jsrq);
 	}
 	
 	private class MyTask extends AsyncTask<String,Integer,String>{

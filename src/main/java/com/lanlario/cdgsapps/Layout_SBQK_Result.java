@@ -84,7 +84,7 @@ public class Layout_SBQK_Result extends Activity {
 			}
 		});
 		MyTask test = new MyTask();
-		test.execute("http://203.0.113.10:8088/rest2/rest/query/getsbxxbyid?pzxh=" + zsxh);
+		test.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getsbxxbyid?pzxh=") + zsxh);
 	}
 
 	private class MyTask extends AsyncTask<String, Integer, String> {

@@ -73,7 +73,7 @@ public class Layout_SSSX_List extends Activity {
 		});
 		linear = (LinearLayout) this.findViewById(R.id.sssx_linear);
 		MyTask mytask = new MyTask();
-		mytask.execute("http://203.0.113.10:8088/rest2/rest/query/getsslzxxs?nsrsbh=" + nsrsbh
+		mytask.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getsslzxxs?nsrsbh=") + nsrsbh
 				+ "&cjrqq=" + sbrq + "&cjrqz=" + jsrq);
 	}
 

@@ -80,7 +80,7 @@ public class Layout_SSSX_XX extends Activity {
 			}
 		});
 		MyTask mytask = new MyTask();
-		mytask.execute("http://203.0.113.10:8088/rest2/rest/query/getsslzxxbyid?gdbh=" + gdbh);
+		mytask.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getsslzxxbyid?gdbh=") + gdbh);
 
 	}
 

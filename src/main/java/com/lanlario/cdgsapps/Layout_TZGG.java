@@ -78,7 +78,7 @@ public class Layout_TZGG extends Activity {
 
 		// 处理页面中的下载
 		webview.setDownloadListener(new DownLoadFkie(Layout_TZGG.this));
-		webview.loadUrl("http://203.0.113.10:8088/rest2/getsstg?page=1");// 直接加载一个网页
+		webview.loadUrl(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/getsstg?page=1"));// 直接加载一个网页
 
 		// 设置WebViewClient类来处理页面跳转
 		webview.setWebViewClient(new WebViewClient() {
@@ -102,7 +102,7 @@ public class Layout_TZGG extends Activity {
 
 				if (istrue
 						&& !urls.toString().equals(
-								"http://203.0.113.10:8088/rest2/index.htm")) {
+								HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {

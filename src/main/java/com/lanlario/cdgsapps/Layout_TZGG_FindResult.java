@@ -75,7 +75,7 @@ public class Layout_TZGG_FindResult extends Activity {
 		linear = (LinearLayout) findViewById(R.id.sbqk_linear);
 
 		MyTask mytask = new MyTask();
-		mytask.execute(new String[] { "http://203.0.113.10:8088/rest2/rest/query/getsjxxs?nsrdzdah="
+		mytask.execute(new String[] { HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getsjxxs?nsrdzdah=")
 				+ nsrdzdah
 				+ "&rqq="
 				+ sbrq

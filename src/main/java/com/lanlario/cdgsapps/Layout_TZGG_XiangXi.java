@@ -88,7 +88,7 @@ public class Layout_TZGG_XiangXi extends Activity {
 		});
 
 		MyTask mytask = new MyTask();
-		mytask.execute(new String[] { "http://203.0.113.10:8088/rest2/rest/query/getsjxxbyxh?xh="
+		mytask.execute(new String[] { HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getsjxxbyxh?xh=")
 				+ xh });
 
 	}

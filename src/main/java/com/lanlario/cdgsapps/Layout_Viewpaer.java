@@ -66,7 +66,7 @@ public class Layout_Viewpaer extends ActivityGroup {
 
 	public void initPaper() {
 		one = getViews(Layout_WelCome.class, "one");
-		two = getViews(MainActivity.class, "one");
+		two = getViews(MainActivity.class, "two");
 	}
 
 	public void addPaper() {

@@ -91,7 +91,7 @@ public class Layout_WDSQ extends Activity {
 
 				if (istrue
 						&& !urls.toString().equals(
-								"http://203.0.113.10:8088/rest2/index.htm")) {
+								HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {

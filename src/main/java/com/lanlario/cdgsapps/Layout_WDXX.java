@@ -80,7 +80,7 @@ public class Layout_WDXX extends Activity {
 				final String urls = url;
 				pdialog.dismiss();
 				if (istrue) {
-					if (!urls.toString().equals("http://203.0.113.10:8088/rest2/index.htm")) // 判断url是否为首页的Url
+					if (!urls.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) // 判断url是否为首页的Url
 																		// ，首页的话不必使用jsoup解析
 					{
 						/** 开启线程抓取服务端的信息 */

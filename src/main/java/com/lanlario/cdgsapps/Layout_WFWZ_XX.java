@@ -89,7 +89,7 @@ public class Layout_WFWZ_XX extends Activity {
 		});
 
 		MyTask mytask = new MyTask();
-		mytask.execute("http://203.0.113.10:8088/rest2/"
+		mytask.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/")
 				+ "rest/query/getwfwzxxbyid?wfwzxh=" + wfwzxh);
 
 	}

@@ -86,7 +86,7 @@ public class Layout_WebMap extends Activity {
         	
         }); 
         
-        webview.loadUrl("http://203.0.113.10:8088/rest2/wechat/Androidmap.html");
+        webview.loadUrl(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/wechat/Androidmap.html"));
 		// 判断网页是否加载完成
 		webview.setWebViewClient(new WebViewClient() {
 
@@ -118,7 +118,7 @@ public class Layout_WebMap extends Activity {
 				final String urls = url;
 				pdialog.dismiss();
 				if (istrue) {
-					if (!urls.toString().equals("http://203.0.113.10:8088/rest2/index.htm")) // 判断url是否为首页的Url
+					if (!urls.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) // 判断url是否为首页的Url
 																		// ，首页的话不必使用jsoup解析
 					{
 						/** 开启线程抓取服务端的信息 */

@@ -20,7 +20,7 @@ public class Layout_WelCome extends Activity {
 
 	private LinearLayout rs;
 	private UpDateAPK updataAPK;// 检查版本更新
-	private String strUrl = "http://203.0.113.10:8088/rest/client/android/apkcdgs.xml"; // 更新Android应用程序的描述xml文件地址
+	private String strUrl = HttpRequestUtil.server("http://203.0.113.10:8088/rest/client/android/apkcdgs.xml"); // 更新Android应用程序的描述xml文件地址
 	private UpdataInfo info = null;// 获取XML文件包含的更新信息
 	private String localVersion;// 当前应用程序的版本号
 	private boolean isbh = false;

@@ -62,7 +62,7 @@ public class Layout_Wyzx extends Activity {
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setWebChromeClient(new WebChromeClient());
 
-		webview.loadUrl("http://203.0.113.10:8088/rest2/zxtk.htm");
+		webview.loadUrl(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/zxtk.htm"));
 
 		webview.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -74,7 +74,7 @@ public class Layout_Wyzx extends Activity {
 				final String urls = url;
 				pdialog.dismiss();
 				if (istrue == true) {
-					if (!urls.toString().equals("http://203.0.113.10:8088/rest2/index.htm")) {
+					if (!urls.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
 						Thread thr = new Thread(new Runnable() {
 							@Override
 							public void run() {

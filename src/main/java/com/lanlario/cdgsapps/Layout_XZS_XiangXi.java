@@ -93,7 +93,7 @@ public class Layout_XZS_XiangXi extends Activity implements View.OnClickListener
 		imgload = (ImageView) findViewById(R.id.xzs_img);
 		linear.setStretchAllColumns(true);
 		Layout_XZS_XiangXi.MyTask mytask = new Layout_XZS_XiangXi.MyTask();
-		mytask.execute("http://203.0.113.10:8088/rest2/rest/query/getswfwdxx?swjgdm=" + swjgdm + "&swjgmc=" + "&id=");
+		mytask.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getswfwdxx?swjgdm=") + swjgdm + "&swjgmc=" + "&id=");
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class Layout_XZS_XiangXi extends Activity implements View.OnClickListener
 		case R.id.btn_xzsfk_img:
 			Layout_XZS_XiangXi.MyTask2 takemytask = new Layout_XZS_XiangXi.MyTask2();
 			pdialog.show();
-			takemytask.execute("http://203.0.113.10:8088/rest2/ImgDowLoad?tablename=swjg_img&swjgdm=" + swjgdm);
+			takemytask.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/ImgDowLoad?tablename=swjg_img&swjgdm=") + swjgdm);
 			break;
 		// 打开反馈页面
 		case R.id.xzs_fk_tj:

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import biz.source_code.base64Coder.Base64Coder;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -153,7 +154,7 @@ public class Layout_Xzs_FK extends Activity implements View.OnClickListener {
 		formparams.add(new BasicNameValuePair("bz","0"));
 		
 		HttpPost httpPost = new HttpPost(
-				"http://203.0.113.10:8088/rest2/FileUpload");
+				HttpRequestUtil.server("http://203.0.113.10:8088/rest2/FileUpload"));
 		try {
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formparams,
 					"utf-8");

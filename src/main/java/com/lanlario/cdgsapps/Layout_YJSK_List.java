@@ -59,7 +59,7 @@ public class Layout_YJSK_List extends Activity {
 		this.nsrdzdah = bundle.getString("nsrdzdah");
 		this.linear=(LinearLayout) findViewById(R.id.yjsk_linear);//包裹组件
 		MyTask mytask=new MyTask();
-		mytask.execute("http://203.0.113.10:8088/rest2/rest/query/getyjxxs?nsrdzdah="+Uri.encode(nsrdzdah)+"&lrrqq="+Uri.encode(this.sbrq)+"&lrrqz="+Uri.encode(this.jsrq));
+		mytask.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getyjxxs?nsrdzdah=")+Uri.encode(nsrdzdah)+"&lrrqq="+Uri.encode(this.sbrq)+"&lrrqz="+Uri.encode(this.jsrq));
 		// 退回操作 start
 		Button btn_exit = (Button) findViewById(R.id.yjskresult_btn_fanhui);
 		btn_exit.setOnClickListener(new View.OnClickListener() {

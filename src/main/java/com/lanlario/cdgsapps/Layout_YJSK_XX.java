@@ -73,7 +73,7 @@ public class Layout_YJSK_XX extends Activity {
 			     Layout_YJSK_XX.this.finish();
 			}});
 		MyTask mytask=new MyTask();
-	    mytask.execute("http://203.0.113.10:8088/rest2/rest/query/getyjxxbyid?yjskxh="+yjskxh);
+	    mytask.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getyjxxbyid?yjskxh=")+yjskxh);
 	  
 	}
 	private class MyTask extends AsyncTask<String, Integer, String> {

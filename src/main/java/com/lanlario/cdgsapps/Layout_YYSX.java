@@ -69,7 +69,7 @@ public class Layout_YYSX extends Activity {
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setWebChromeClient(new WebChromeClient());
 		webview.setDownloadListener(new DownLoadFkie(this));
-		webview.loadUrl("http://203.0.113.10:8088/rest2/Cdgsyy/wxCdgs.jsp");
+		webview.loadUrl(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/Cdgsyy/wxCdgs.jsp"));
 		webview.setWebViewClient(new WebViewClient() {// 作用是做某些操作，比如拦截按钮，或是处理错误。
 					// 当你的程序需要得知网页加载的一些信息是，就会用到这个，它有几个常用的方法。
 					@Override
@@ -88,7 +88,7 @@ public class Layout_YYSX extends Activity {
 						final String urls = url;
 						if (istrue) {
 							if (!urls.toString().equals(
-									"http://203.0.113.10:8088/rest2/index.htm")) {
+									HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
 
 								new Thread(new Runnable() {
 

@@ -68,7 +68,7 @@ public class Layout_Ydsb extends Activity {
 		webview.getSettings().setUseWideViewPort(true);
 		webview.getSettings().setLoadWithOverviewMode(true);// 缩放至屏幕的大小
 		MyTask mytask = new MyTask();
-		mytask.execute("http://203.0.113.10:8088/rest2/rest/query/getydsburl");
+		mytask.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getydsburl"));
 
 	}
 
@@ -170,7 +170,7 @@ public class Layout_Ydsb extends Activity {
 								if (istrue) {
 									if (!urls
 											.toString()
-											.equals("http://203.0.113.10:8088/rest2/index.htm")) {
+											.equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
 
 										new Thread(new Runnable() {
 

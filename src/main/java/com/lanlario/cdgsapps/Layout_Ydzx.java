@@ -58,7 +58,7 @@ public class Layout_Ydzx extends Activity {
 	    webview.getSettings().setBuiltInZoomControls(false);
 		webview.getSettings().setUseWideViewPort(true);
 		webview.getSettings().setLoadWithOverviewMode(true);// 缩放至屏幕的大小
-		webview.loadUrl("http://203.0.113.10:8088/rest2/getwyzx?page=1&dhhm=&title=");
+		webview.loadUrl(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/getwyzx?page=1&dhhm=&title="));
 			webview.setWebViewClient(new WebViewClient() {// 作用是做某些操作，比如拦截按钮，或是处理错误。
 						// 当你的程序需要得知网页加载的一些信息是，就会用到这个，它有几个常用的方法。
 						@Override
@@ -83,7 +83,7 @@ public class Layout_Ydzx extends Activity {
 							pdialog.dismiss();
 							final String urls=url;
 							if (istrue) {
-								if(!urls.toString().equals("http://203.0.113.10:8088/rest2/index.htm")){
+								if(!urls.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))){
 									
 								new Thread(new Runnable(){
 

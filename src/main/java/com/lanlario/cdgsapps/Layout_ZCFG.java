@@ -57,7 +57,7 @@ public class Layout_ZCFG extends Activity {
 		webview.getSettings().setBuiltInZoomControls(false); // 隐藏webview缩放按钮
 		webview.getSettings().setUseWideViewPort(true); // 适应分辨率
 		webview.getSettings().setLoadWithOverviewMode(true);
-		webview.loadUrl("http://203.0.113.10:8088/rest2/Androidzcfg");
+		webview.loadUrl(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/Androidzcfg"));
 		webview.setDownloadListener(new DownLoadFkie(Layout_ZCFG.this));
 		webview.setWebChromeClient(new WebChromeClient());
 		webview.setWebViewClient(new WebViewClient(){
@@ -72,7 +72,7 @@ public class Layout_ZCFG extends Activity {
 				final String urls = url;
 				pdialog.dismiss();
 				if (istrue&&!urls.toString().equals(
-						"http://203.0.113.10:8088/rest2/index.htm")) {
+						HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {

@@ -60,7 +60,7 @@ public class Layout_ZXTS extends Activity {
 		
 		webview.getSettings().setLoadWithOverviewMode(true);
 		webview.getSettings().setJavaScriptEnabled(true);
-		webview.loadUrl("http://203.0.113.10:8088/rest2/wechat/Complaint.html");
+		webview.loadUrl(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/wechat/Complaint.html"));
 		webview.setWebViewClient(new WebViewClient(){
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 电话链接交给拨号界面处理
@@ -77,7 +77,7 @@ public class Layout_ZXTS extends Activity {
 				final String urls = url;
 				pdialog.dismiss();
 				if (istrue&&!urls.toString().equals(
-						"http://203.0.113.10:8088/rest2/index.htm")) {
+						HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {

@@ -91,7 +91,7 @@ public class Layout_Zhushou extends Activity {
 				}
 				address="市";
 				task = new MyTask(); 
-				task.execute("http://203.0.113.10:8088/rest2/rest/query/getdszxxs"); 
+				task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getdszxxs")); 
 			}
 		});
 		//点击县区，选择县局
@@ -115,7 +115,7 @@ public class Layout_Zhushou extends Activity {
 				task = new MyTask(); 
 				//判断点击县区之前，有无选中市局，没有选中市局，无法选市局下级
 				if (sszsid!=null&&sszsid!="") {
-					task.execute("http://203.0.113.10:8088/rest2/rest/query/getdszyxxxs?swjgdm="+  sszsid);
+					task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getdszyxxxs?swjgdm=")+  sszsid);
 				}else {
 					Toast.makeText(Layout_Zhushou.this, "查询条件 不足", Toast.LENGTH_SHORT).show();
 					pdialog.dismiss();

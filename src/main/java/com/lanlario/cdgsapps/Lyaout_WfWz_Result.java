@@ -76,7 +76,7 @@ public class Lyaout_WfWz_Result extends Activity {
 		});
 		MyTask task = new MyTask();
 		// djrqq and djrqz take the start and end dates.
-		String url = "http://203.0.113.10:8088/rest2/rest/query/getwfwzxxs?" + "nsrdzdah=" + nsrdzdah + "&djrqq="
+		String url = HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getwfwzxxs?") + "nsrdzdah=" + nsrdzdah + "&djrqq="
 				+ ksrq + "&djrqz=" + jsrq;
 		task.execute(url);
 	}

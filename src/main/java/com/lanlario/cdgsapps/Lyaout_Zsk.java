@@ -59,7 +59,7 @@ public class Lyaout_Zsk extends Activity implements AbsListView.OnScrollListener
 		view = getLayoutInflater().inflate(R.layout.load, null);
 		task = new MyTask();
 		// The first page is loaded with an empty title.
-		task.execute("http://203.0.113.10:8088/rest2/rest/query/applyFaqs?title=&pagecount=1&mid=");
+		task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/applyFaqs?title=&pagecount=1&mid="));
 		listview = (ListView) findViewById(R.id.zsk_list);
 		text = (EditText) findViewById(R.id.zsk_edtext);
 		final ImageView clearimg = (ImageView) findViewById(R.id.zsk_clearimg);
@@ -75,7 +75,7 @@ public class Lyaout_Zsk extends Activity implements AbsListView.OnScrollListener
 					}
 				}
 				task = new MyTask();
-				task.execute("http://203.0.113.10:8088/rest2/rest/query/applyFaqs?" + "title=" + "" + "&pagecount="
+				task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/applyFaqs?") + "title=" + "" + "&pagecount="
 						+ 1 + "&mid=");
 				countItem = list.size();
 			}
@@ -106,7 +106,7 @@ public class Lyaout_Zsk extends Activity implements AbsListView.OnScrollListener
 					}
 					isSocll = true;
 					task = new MyTask();
-					task.execute("http://203.0.113.10:8088/rest2/rest/query/applyFaqs?" + "title=" + text.getText()
+					task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/applyFaqs?") + "title=" + text.getText()
 							+ "&pagecount=" + 1 + "&mid=");
 					// A new title starts again from page 1 and empties the rows shown.
 					list.clear();
@@ -171,7 +171,7 @@ public class Lyaout_Zsk extends Activity implements AbsListView.OnScrollListener
 			}
 		}
 		task = new MyTask();
-		task.execute("http://203.0.113.10:8088/rest2/rest/query/applyFaqs?" + "title=" + "" + "&pagecount="
+		task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/applyFaqs?") + "title=" + "" + "&pagecount="
 				+ pagecount + "&mid=");
 		countItem = list.size();
 	}
@@ -188,6 +188,7 @@ public class Lyaout_Zsk extends Activity implements AbsListView.OnScrollListener
 	}
 
 	private class MyTask extends AsyncTask<String, Integer, String> {
+		private ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -204,7 +205,7 @@ public class Lyaout_Zsk extends Activity implements AbsListView.OnScrollListener
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("zsk_list_text", jobject.getString("title"));
 					map.put("zsk_list_yincang", jobject.getString("id"));
-					list.add(map);
+					rows.add(map);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -217,6 +218,7 @@ public class Lyaout_Zsk extends Activity implements AbsListView.OnScrollListener
 			try {
 				// Each finished request rebuilds the adapter, adds the footer and registers the
 				// scroll listener again.
+				list.addAll(rows);
 				countItem = list.size();
 				if (list.size() == 0) {
 

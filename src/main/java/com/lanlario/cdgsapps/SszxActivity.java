@@ -88,7 +88,7 @@ public class SszxActivity extends Activity {
 		// 监听下载动作
 		webview.setDownloadListener(new DownLoadFkie(SszxActivity.this));
 		// 设置加载地址
-		webview.loadUrl("http://203.0.113.10:8088/rest2/SSZXServlet?page=1");
+		webview.loadUrl(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/SSZXServlet?page=1"));
 		webview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -109,7 +109,7 @@ public class SszxActivity extends Activity {
 				final String urls =url ;
 				// The scrape starts only while istrue is set and the finished page is not the
 				// index page.
-				if (istrue&&!urls.toString().equals("http://203.0.113.10:8088/rest2/index.htm")) {
+				if (istrue&&!urls.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {

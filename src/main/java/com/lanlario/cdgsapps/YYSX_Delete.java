@@ -40,7 +40,7 @@ public class YYSX_Delete implements View.OnClickListener{
 	{
 		//按预约编号发送删除请求
 		MyTask my=new MyTask();
-		my.execute("http://203.0.113.10:8088/rest2/rest/query/removesq?yysqid="+yyid);
+		my.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/removesq?yysqid=")+yyid);
 	}
 	
 	

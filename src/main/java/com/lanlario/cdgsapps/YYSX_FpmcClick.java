@@ -98,7 +98,7 @@ public class YYSX_FpmcClick implements View.OnClickListener {
 		pdialog.show();
 		// nsrdzdah is URL-encoded. A null value is sent as the literal text "null" rather than
 		// failing.
-		myAsync.execute("http://203.0.113.1:8088/rest2/rest/query/getyyfpxx?nsrdzdah="+encodeParam(this.nsrdzdah));
+		myAsync.execute(HttpRequestUtil.server("http://203.0.113.1:8088/rest2/rest/query/getyyfpxx?nsrdzdah=")+encodeParam(this.nsrdzdah));
 	}
 
 	/**

@@ -97,9 +97,9 @@ public class ZCFG_Xiangxi extends Activity {
 		Log.d("-das-", page+"id"+mid);
 		// An empty search sends an empty title parameter.
 		if (search != null && !search.equals("")) {
-			task.execute("http://203.0.113.1:8088/rest2/rest/query/applyPolicys?title="+encodeParam(search)+"&pagecount=1&mid="+encodeParam(mid));
+			task.execute(HttpRequestUtil.server("http://203.0.113.1:8088/rest2/rest/query/applyPolicys?title=")+encodeParam(search)+"&pagecount=1&mid="+encodeParam(mid));
 		} else {
-			task.execute("http://203.0.113.1:8088/rest2/rest/query/applyPolicys?title=&pagecount=1&mid="+encodeParam(mid));
+			task.execute(HttpRequestUtil.server("http://203.0.113.1:8088/rest2/rest/query/applyPolicys?title=&pagecount=1&mid=")+encodeParam(mid));
 		}
 	}
 

@@ -1,0 +1,77 @@
+package com.lanlario.cdgsapps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J10 public pages and J11 pages whose address the server gives. */
+public class PublicPagesTest extends AppTestBase {
+
+	private static WebView start(Class<? extends Activity> screen) {
+		Activity activity = Robolectric.buildActivity(screen).setup().get();
+		return (WebView) activity.findViewById(screen == Layout_YYSX.class ? R.id.webView1 : R.id.redian_webview);
+	}
+
+	@Test
+	public void eachPageTileLoadsItsPage() {
+		Object[][] pages = {
+				{ Layout_ZCFG.class, "/rest2/Androidzcfg" },
+				{ Layout_RedianWenTi.class, "/rest2/wechat/Server.html" },
+				{ Layout_Bsrl.class, "/rest2/bsrl.htm" },
+				{ Layout_WebMap.class, "/rest2/wechat/Androidmap.html" },
+				{ Layout_ZXTS.class, "/rest2/wechat/Complaint.html" },
+				{ Layout_FwDtXX.class, "/rest2/getbsdz" },
+				{ Layout_QQQ.class, "/rest2/wechat/QQGroup.html" },
+				{ Layout_GFWB.class, "/rest2/wechat/weibo.html" },
+				{ Layout_NSRXX.class, "/rest2/wechat/AndroidSchool.html" },
+				{ Layout_YYSX.class, "/rest2/Cdgsyy/wxCdgs.jsp" },
+				{ Layout_WYTW.class, "/rest2/zxtk.htm" },
+				{ Layout_TZGG.class, "/rest2/getsstg?page=1" },
+				{ Layout_Rdwt.class, "/TestPalyVoice/testplayone?page=1" },
+				{ Layout_Ydzx.class, "/rest2/getwyzx?page=1&dhhm=&title=" },
+				{ SszxActivity.class, "/rest2/SSZXServlet?page=1" },
+				{ Layout_Wyzx.class, "/rest2/zxtk.htm" } };
+		for (Object[] page : pages) {
+			@SuppressWarnings("unchecked")
+			WebView webview = start((Class<? extends Activity>) page[0]);
+			assertEquals(page[0].toString(), server.url() + page[1], shadowOf(webview).getLastLoadedUrl());
+		}
+		// 热点发布 gives its page the JavaScript bridge
+		assertTrue(shadowOf(start(Layout_Rdwt.class)).getJavascriptInterface("playvoice") instanceof MyObject);
+		// outside sites the code names stay as they are
+		assertEquals("http://12366wap.sc-n-tax.gov.cn/Ydbgpt/ScgsApp/fpcx1.html",
+				shadowOf(start(Layout_FpQk.class)).getLastLoadedUrl());
+		assertEquals("http://portal.example/Ydbgpt/ScgsApp/nsrZgcx.html",
+				shadowOf(start(Layout_JBXX.class)).getLastLoadedUrl());
+		assertEquals("http://wap.tax.example/Ydbgpt/ScgsApp/nsrStar.html",
+				shadowOf(start(Layout_NSXY.class)).getLastLoadedUrl());
+		assertEquals("http://wsbs.tax.example/visitor.htm", shadowOf(start(Layout_WDXX.class)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void failedLoadShowsErrorPage() {
+		Class<?>[] screens = { Layout_ZCFG.class, Layout_TZGG.class, Layout_Rdwt.class, Layout_Ydzx.class,
+				SszxActivity.class };
+		for (Class<?> screen : screens) {
+			@SuppressWarnings("unchecked")
+			WebView webview = start((Class<? extends Activity>) screen);
+			shadowOf(webview).getWebViewClient().onReceivedError(webview, -2, "host lookup", server.url());
+			assertEquals(screen.toString(), "file:///android_asset/errors.html", shadowOf(webview).getLastLoadedUrl());
+		}
+	}
+
+	@Test
+	public void mobileFilingAndInvoiceCheckLoadTheAddressTheServerGives() throws Exception {
+		final WebView ydsb = start(Layout_Ydsb.class);
+		final WebView dzfp = start(Layout_DzfpCy.class);
+		waitFor(() -> shadowOf(ydsb).getLastLoadedUrl() != null && shadowOf(dzfp).getLastLoadedUrl() != null);
+		assertEquals(server.url() + "/rest2/ydsb.htm", shadowOf(ydsb).getLastLoadedUrl());
+		assertEquals(server.url() + "/rest2/dzfpcy.htm", shadowOf(dzfp).getLastLoadedUrl());
+	}
+}

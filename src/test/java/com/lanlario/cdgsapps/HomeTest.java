@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -42,11 +43,16 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class HomeTest extends AppTestBase {
 
-	/** J2: the home shows its tiles; a tile opens its screen, or says there is no network. */
+	/** J2: the launcher's second page shows the tiles; a tile opens its screen, or says there is no network. */
 	@Test
 	public void homeGridOpensTileScreenOrSaysNoNetwork() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Layout_Viewpaer pager = Robolectric.buildActivity(Layout_Viewpaer.class, launch).setup().get();
+		pager.getLocalActivityManager().getActivity("one").findViewById(R.id.tsbtn).performClick();
+		idle();
+		assertEquals(1, ((ViewPager) pager.findViewById(R.id.main_viewpager)).getCurrentItem());
+		MainActivity home = (MainActivity) pager.getLocalActivityManager().getActivity("two");
 		GridView grid = grid(home);
 		List<String> labels = labels(grid);
 		assertTrue(labels.contains("政策检索"));

@@ -1,0 +1,81 @@
+package com.lanlario.cdgsapps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * J1 (the launcher: welcome page with its version check, then the home page) and J8 (an opened
+ * notification opens the home).
+ */
+public class StartTest extends AppTestBase {
+
+	private static Layout_Viewpaer launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return (Layout_Viewpaer) Robolectric.buildActivity(Layout_Viewpaer.class, launch).setup().get();
+	}
+
+	@Test
+	public void launcherChecksTheVersionAndTurnsToTheHomePage() throws Exception {
+		Layout_Viewpaer pager = launch();
+		waitFor(() -> "当前已是最新的版本!".equals(ShadowToast.getTextOfLatestToast()));
+		// the welcome page lives on beside the home page
+		Activity welcome = pager.getLocalActivityManager().getActivity("one");
+		assertTrue(welcome instanceof Layout_WelCome);
+		assertFalse(welcome.isDestroyed());
+		assertTrue(pager.getLocalActivityManager().getActivity("two") instanceof MainActivity);
+
+		ViewPager paper = (ViewPager) pager.findViewById(R.id.main_viewpager);
+		assertEquals(0, paper.getCurrentItem());
+		welcome.findViewById(R.id.tsbtn).performClick();
+		assertEquals(1, paper.getCurrentItem());
+	}
+
+	@Test
+	public void anotherVersionOffersTheDownload() throws Exception {
+		server.setVersion("1.1");
+		try {
+			launch();
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("当前版本:1.0,新版本:1.1,是否更新!", shadowOf(dialog).getMessage().toString());
+
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			// the download runs on UpDateAPK's own thread; the served file is no app signed like
+			// this one, so no installer opens
+			waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+					.noneMatch(t -> t.getClass().getEnclosingClass() == UpDateAPK.class));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		} finally {
+			server.setVersion("1.0");
+		}
+	}
+
+	@Test
+	public void openedNotificationOpensTheHome() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+	}
+}

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -89,7 +88,7 @@ public class Frament_Index_Body extends Fragment {
 				}
 			}
 		});
-		// 长按：删除/取消
+		// 长按：宿主界面的删除/取消菜单
 		registerForContextMenu(gridView);
 		xianshi(xianshi);
 		return view;
@@ -193,12 +192,6 @@ public class Frament_Index_Body extends Fragment {
 		} else if (resultCode == 17) {
 			Toast.makeText(getActivity(), data.getStringExtra("nocao"), Toast.LENGTH_SHORT).show();
 		}
-	}
-
-	@Override
-	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-		menu.add(0, 0, 0, "删除");
-		menu.add(0, 1, 1, "取消");
 	}
 
 	@Override

@@ -5,7 +5,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
+import android.view.ContextMenu;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -58,6 +60,14 @@ public class MainActivity extends FragmentActivity {
 	public SimpleAdapter saImageItem;
 	ArrayList<HashMap<String, Object>> isImageItem = null;
 	public ImageView searchimg;
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		// 长按首页菜单项：删除/取消
+		for (MenuEntity entity : contextMenus) {
+			menu.add(entity.getGroupId(), entity.getItemId(), entity.getOrder(), entity.getTitle());
+		}
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

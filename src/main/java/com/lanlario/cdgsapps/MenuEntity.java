@@ -15,4 +15,20 @@ public class MenuEntity {
 		this.order = order;
 		this.title = title;
 	}
+
+	public int getGroupId() {
+		return groupId;
+	}
+
+	public int getItemId() {
+		return itemId;
+	}
+
+	public int getOrder() {
+		return order;
+	}
+
+	public String getTitle() {
+		return title;
+	}
 }

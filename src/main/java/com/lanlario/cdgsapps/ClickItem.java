@@ -204,7 +204,7 @@ public class ClickItem implements AdapterView.OnItemClickListener {
 					Toast.makeText(menuActity.getActivity(), "当前未联网，请联网后重试！", Toast.LENGTH_SHORT).show();
 					pdialog.dismiss();
 				}
-			} else if (priintentapp.containsKey(item.get("itemText")) && !intentapp.containsKey(item.get("itemText"))) {
+			} else if (priintentapp.containsKey(item.get("itemText"))) {
 				// 企业版块: 按已存的身份查询是否有效, MyTask 判断后打开
 				myapp = priintentapp.get(item.get("itemText"));
 				HashMap<String, String> user = new CreateAndReadXml(menuActity.getActivity()).readUserStatus();

@@ -215,7 +215,7 @@ public class ClickItem_wybs implements AdapterView.OnItemClickListener {
 								"你当前还未安装微信,请安装后再使用本功能", Toast.LENGTH_SHORT).show();
 						pdialog.dismiss();
 					}
-				} else if (priintentapp.containsKey(item.get("itemText")) && !intentapp.containsKey(item.get("itemText"))) {
+				} else if (priintentapp.containsKey(item.get("itemText"))) {
 					// 企业版块: 按已存的身份查询是否有效, MyTask 判断后打开
 					myapp = priintentapp.get(item.get("itemText"));
 					HashMap<String, String> user = new CreateAndReadXml(menuActity.getActivity()).readUserStatus();

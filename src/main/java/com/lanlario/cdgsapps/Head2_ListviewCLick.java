@@ -38,6 +38,7 @@ public class Head2_ListviewCLick implements AdapterView.OnItemClickListener {
 		Bundle bundle=new Bundle();
 		//将已放入行号中的信息在这儿取出
 	bundle.putString("xh", item.get("gzts_list_yinchang").toString());
+		bundle.putString("nsrsbh", app.getIntent().getStringExtra("nsrsbh"));
 		intent.putExtras(bundle);
 		app.startActivity(intent);
 	}

@@ -24,10 +24,6 @@ public class UpdataInfo {
 		this.url = url;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public void setDescription(String description) {
 		this.description = description;
 	}

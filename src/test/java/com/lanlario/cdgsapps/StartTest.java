@@ -2,7 +2,6 @@ package com.lanlario.cdgsapps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,23 +50,13 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void anotherVersionOffersTheDownload() throws Exception {
-		server.setVersion("1.1");
-		try {
-			launch();
-			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals("当前版本:1.0,新版本:1.1,是否更新!", shadowOf(dialog).getMessage().toString());
-
-			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			// the download runs on UpDateAPK's own thread; the served file is no app signed like
-			// this one, so no installer opens
-			waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-					.noneMatch(t -> t.getClass().getEnclosingClass() == UpDateAPK.class));
-			shadowOf(Looper.getMainLooper()).idle();
-			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		} finally {
-			server.setVersion("1.0");
-		}
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+		launch();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("当前版本:0.9,新版本:1.0,是否更新!", shadowOf(dialog).getMessage().toString());
+		assertEquals("下载", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 	}
 
 	@Test

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.StringJoiner;
 
 class Table {
-	/** The records, in file order; writes change this list only (per server instance). */
+	/** The records, in file order; writes change them in memory only (per server instance). */
 	final List<Map<String, String>> rows = new ArrayList<>();
 	/** Per column {key} or {key, 标题, 组号}. */
 	private final List<String[]> columns = new ArrayList<>();

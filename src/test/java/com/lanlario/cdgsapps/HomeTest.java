@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,9 +14,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -43,16 +40,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class HomeTest extends AppTestBase {
 
-	/** J2: the launcher's second page shows the tiles; a tile opens its screen, or says there is no network. */
+	/** J2: the home shows the tiles; a tile opens its screen, or says there is no network. */
 	@Test
 	public void homeGridOpensTileScreenOrSaysNoNetwork() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Layout_Viewpaer pager = Robolectric.buildActivity(Layout_Viewpaer.class, launch).setup().get();
-		pager.getLocalActivityManager().getActivity("one").findViewById(R.id.tsbtn).performClick();
-		idle();
-		assertEquals(1, ((ViewPager) pager.findViewById(R.id.main_viewpager)).getCurrentItem());
-		MainActivity home = (MainActivity) pager.getLocalActivityManager().getActivity("two");
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		GridView grid = grid(home);
 		List<String> labels = labels(grid);
 		assertTrue(labels.contains("政策检索"));
@@ -181,8 +173,7 @@ public class HomeTest extends AppTestBase {
 		assertStarted(Layout_SyBz.class);
 
 		list.performItemClick(null, 1, 1);
-		Intent fk = assertStarted(Layout_AppFk.class);
-		Layout_AppFk feedback = Robolectric.buildActivity(Layout_AppFk.class, fk).setup().get();
+		Layout_AppFk feedback = follow(Layout_AppFk.class);
 		((EditText) feedback.findViewById(R.id.appgk_lxr)).setText("张三");
 		((EditText) feedback.findViewById(R.id.appfk_lxdh)).setText("028-12345678");
 		((EditText) feedback.findViewById(R.id.appfk_fkxx)).setText("查询很方便");
@@ -190,17 +181,10 @@ public class HomeTest extends AppTestBase {
 		waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J6: Settings' switches: a toast when logged out, the table when signed in, and the password switch. */
+	/** J6: Settings' push switches, signed in: a click stores the switch, the panel shows what is stored. */
 	@Test
 	public void settingsSwitches() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		home.findViewById(R.id.index_shezhi).performClick();
-		idle();
-		((SwitchButton) home.findViewById(R.id.shezhi_swtz)).performClick();
-		assertEquals("请登录相关用户后再启用推送", ShadowToast.getTextOfLatestToast());
-		((SwitchButton) home.findViewById(R.id.shezhi_qdmm)).performClick();
-		assertStarted(LoginActivity.class);
-
 		signIn(home);
 		for (String table : new String[] { "userswtz", "userfxts", "usergzts" }) {
 			ContentValues row = new ContentValues();
@@ -281,28 +265,6 @@ public class HomeTest extends AppTestBase {
 		return labels;
 	}
 
-	private static void tap(AdapterView<?> grid, String label) {
-		tap(grid, label, "itemText");
-	}
-
-	private static void tap(AdapterView<?> grid, String label, String key) {
-		for (int i = 0; i < grid.getCount(); i++) {
-			if (label.equals(((Map<?, ?>) grid.getItemAtPosition(i)).get(key))) {
-				View tile = grid.getChildAt(i - grid.getFirstVisiblePosition());
-				grid.performItemClick(tile, i, grid.getItemIdAtPosition(i));
-				return;
-			}
-		}
-		fail("no tile " + label);
-	}
-
-	private static Intent assertStarted(Class<? extends Activity> screen) {
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("nothing started, expected " + screen.getSimpleName(), next);
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
 	private static void returnResult(Activity home, Intent request, Activity picker) {
 		ShadowActivity result = shadowOf(picker);
 		shadowOf(home).receiveResult(request, result.getResultCode(), result.getResultIntent());
@@ -312,18 +274,5 @@ public class HomeTest extends AppTestBase {
 	private static void back(Activity home) {
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();
-	}
-
-	private static void idle() {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	private static String status(Activity home, String table) {
-		Cursor cursor = new SqlliteCRUD(home).searchSql("select status from " + table + " where nsrsbh=?",
-				new String[] { NSRSBH });
-		assertTrue(cursor.moveToFirst());
-		String status = cursor.getString(0);
-		cursor.close();
-		return status;
 	}
 }

@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +34,7 @@ public class PrivateRecordsTest extends AppTestBase {
 		assertTrue(shown, shown.contains("说明增值税按月申报,企业所得税按季预缴"));
 
 		dwxx.findViewById(R.id.btn_dwxxfk).performClick();
-		Layout_DwxxFk form = start(Layout_DwxxFk.class, shadowOf(dwxx).getNextStartedActivity());
+		Layout_DwxxFk form = follow(Layout_DwxxFk.class);
 		form.findViewById(R.id.select_dwxx).performClick();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -66,7 +63,7 @@ public class PrivateRecordsTest extends AppTestBase {
 		assertFalse(shown, shown.contains("2026-08-14"));
 
 		cards.getChildAt(0).performClick();
-		Intent intent = shadowOf(list).getNextStartedActivity();
+		Intent intent = assertStarted(Layout_SBQK_Result.class);
 		assertEquals("SB202612050001", intent.getStringExtra("pzxh"));
 		Layout_SBQK_Result detail = start(Layout_SBQK_Result.class, intent);
 		ViewGroup second = (ViewGroup) detail.findViewById(R.id.sbqk_xx_table2);
@@ -87,7 +84,7 @@ public class PrivateRecordsTest extends AppTestBase {
 		assertFalse(shown, shown.contains("12500.00"));
 
 		cards.getChildAt(0).performClick();
-		Intent intent = shadowOf(list).getNextStartedActivity();
+		Intent intent = assertStarted(Layout_QSQK_XX.class);
 		assertEquals("ZS202611140002", intent.getStringExtra("zsxh"));
 		Layout_QSQK_XX detail = start(Layout_QSQK_XX.class, intent);
 		ViewGroup table = (ViewGroup) detail.findViewById(R.id.qsqkxx_xx_table);
@@ -111,7 +108,7 @@ public class PrivateRecordsTest extends AppTestBase {
 		assertFalse(shown, shown.contains("2026-05-20"));
 
 		cards.getChildAt(0).performClick();
-		Intent intent = shadowOf(list).getNextStartedActivity();
+		Intent intent = assertStarted(Layout_WFWZ_XX.class);
 		assertEquals("WZ202611100001", intent.getStringExtra("wfwzxh"));
 		Layout_WFWZ_XX detail = start(Layout_WFWZ_XX.class, intent);
 		ViewGroup table = (ViewGroup) detail.findViewById(R.id.wfwzxx_xx_table);
@@ -133,7 +130,7 @@ public class PrivateRecordsTest extends AppTestBase {
 		assertFalse(shown, shown.contains("2026-08-14"));
 
 		cards.getChildAt(0).performClick();
-		Intent intent = shadowOf(list).getNextStartedActivity();
+		Intent intent = assertStarted(Layout_JSQK_Result_XiangXiNeiRong.class);
 		assertEquals("ZS202612050001", intent.getStringExtra("zsxh"));
 		Layout_JSQK_Result_XiangXiNeiRong detail = start(Layout_JSQK_Result_XiangXiNeiRong.class, intent);
 		ViewGroup second = (ViewGroup) detail.findViewById(R.id.jsqk_xx_table2);
@@ -154,43 +151,13 @@ public class PrivateRecordsTest extends AppTestBase {
 		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** The extras ClickItem's MyTask puts for taxpayer A. */
-	private static Intent signedIn() {
-		return new Intent().putExtra("nsrdzdah", NSRDZDAH).putExtra("nsrsbh", NSRSBH).putExtra("jihuoma", JIHUOMA);
-	}
-
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen))
-				.setup().get();
-	}
-
 	/** Fills a date form with 2026-9-1 … 2026-12-31, clicks 查询 and starts the list it asks for. */
 	private static Activity search(Activity form, int from, int to, int find, Class<? extends Activity> screen) {
 		((EditText) form.findViewById(from)).setText("2026-9-1");
 		((EditText) form.findViewById(to)).setText("2026-12-31");
 		form.findViewById(find).performClick();
-		Intent intent = shadowOf(form).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		Intent intent = assertStarted(screen);
 		assertEquals(NSRDZDAH, intent.getStringExtra("nsrdzdah"));
 		return start(screen, intent);
-	}
-
-	/** The texts of the visible TextViews under a view, one a line; a table row's cells joined. */
-	private static String text(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return "";
-		}
-		if (view instanceof TextView) {
-			return ((TextView) view).getText().toString();
-		}
-		StringBuilder text = new StringBuilder();
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			String separator = view instanceof android.widget.TableRow ? "" : "\n";
-			for (int i = 0; i < group.getChildCount(); i++) {
-				text.append(text(group.getChildAt(i))).append(separator);
-			}
-		}
-		return text.toString();
 	}
 }

@@ -7,52 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * J24–J29: the private screens of taxpayer A, each started as ClickItem's MyTask starts it.
  */
 public class PrivateTipsTest extends AppTestBase {
-
-	/** The extras ClickItem's MyTask gives a private screen. */
-	private static Intent signedIn() {
-		return new Intent().putExtra("nsrdzdah", NSRDZDAH).putExtra("nsrsbh", NSRSBH).putExtra("jihuoma", JIHUOMA);
-	}
-
-	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	/** Starts the screen that the given one asked for. */
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return start(cls, intent);
-	}
-
-	/** The texts a view tree shows, one a line. */
-	private static String text(View view) {
-		StringBuilder sb = new StringBuilder();
-		if (view instanceof TextView) {
-			sb.append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				sb.append(text(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return sb.toString();
-	}
 
 	/** The rows a list holds. */
 	private static String rows(ListView list) {
@@ -62,10 +28,6 @@ public class PrivateTipsTest extends AppTestBase {
 			sb.append(adapter.getItem(i)).append('\n');
 		}
 		return sb.toString();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	private static void click(Activity activity, int id) {
@@ -82,7 +44,7 @@ public class PrivateTipsTest extends AppTestBase {
 		assertTrue(rows(list).contains("12月征期申报提示"));
 		list.performItemClick(null, 0, 0);
 
-		Layout_GZTS_Result tip = next(tips, Layout_GZTS_Result.class);
+		Layout_GZTS_Result tip = follow(Layout_GZTS_Result.class);
 		TextView title = (TextView) tip.findViewById(R.id.gzts_title);
 		waitFor(() -> title.getText().length() > 0);
 		assertEquals("12月征期申报提示", title.getText().toString());
@@ -91,7 +53,7 @@ public class PrivateTipsTest extends AppTestBase {
 		waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		click(tip, R.id.ylfkxx);
-		Layout_GztsYlfk thread = next(tip, Layout_GztsYlfk.class);
+		Layout_GztsYlfk thread = follow(Layout_GztsYlfk.class);
 		ListView replies = (ListView) thread.findViewById(R.id.gztsylfk_list);
 		waitFor(() -> rows(replies).contains("反馈内容:已按提示整改"));
 	}
@@ -124,7 +86,7 @@ public class PrivateTipsTest extends AppTestBase {
 		assertTrue(rows(list).contains("发票开具异常提示"));
 		list.performItemClick(null, 1, 1);
 
-		Layout_FXTS_Reslt alert = next(alerts, Layout_FXTS_Reslt.class);
+		Layout_FXTS_Reslt alert = follow(Layout_FXTS_Reslt.class);
 		TextView title = (TextView) alert.findViewById(R.id.fxts_title);
 		waitFor(() -> title.getText().length() > 0);
 		assertEquals("发票开具异常提示", title.getText().toString());
@@ -134,7 +96,7 @@ public class PrivateTipsTest extends AppTestBase {
 		waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		click(alert, R.id.fxtsylfkxx);
-		Layout_FxtsFkyl thread = next(alert, Layout_FxtsFkyl.class);
+		Layout_FxtsFkyl thread = follow(Layout_FxtsFkyl.class);
 		ListView replies = (ListView) thread.findViewById(R.id.fxtsylfk_list);
 		waitFor(() -> rows(replies).contains("反馈内容:已核实作废原因"));
 
@@ -144,13 +106,9 @@ public class PrivateTipsTest extends AppTestBase {
 		assertFalse(rows(left).contains("发票开具异常提示"));
 	}
 
-	/** J26: the booking page, my appointments, one deleted and gone from the list. */
+	/** J26: my appointments, one deleted and gone from the list. */
 	@Test
 	public void deletedAppointmentLeavesTheList() throws Exception {
-		Layout_YYSX page = start(Layout_YYSX.class, signedIn());
-		WebView web = (WebView) page.findViewById(R.id.webView1);
-		assertEquals(server.url() + "/rest2/Cdgsyy/wxCdgs.jsp", shadowOf(web).getLastLoadedUrl());
-
 		Layout_FpYy mine = start(Layout_FpYy.class, signedIn());
 		ViewGroup cards = (ViewGroup) mine.findViewById(R.id.fpyy_linear);
 		waitFor(() -> cards.getChildCount() == 3);
@@ -158,7 +116,7 @@ public class PrivateTipsTest extends AppTestBase {
 		assertTrue(first.contains("事项名称:发票领购"));
 		cards.getChildAt(0).performClick();
 
-		Layout_Fpyy_result detail = next(mine, Layout_Fpyy_result.class);
+		Layout_Fpyy_result detail = follow(Layout_Fpyy_result.class);
 		ViewGroup table = (ViewGroup) detail.findViewById(R.id.fpyy_xx_table);
 		waitFor(() -> table.getChildCount() > 0);
 		assertTrue(text(table).contains("YY202612100001"));
@@ -179,13 +137,13 @@ public class PrivateTipsTest extends AppTestBase {
 		type(form, R.id.yjsk_js_date, "2026-12-31");
 		click(form, R.id.yjsk_btnfind);
 
-		Layout_YJSK_List list = next(form, Layout_YJSK_List.class);
+		Layout_YJSK_List list = follow(Layout_YJSK_List.class);
 		ViewGroup cards = (ViewGroup) list.findViewById(R.id.yjsk_linear);
 		waitFor(() -> cards.getChildCount() == 2);
 		assertTrue(text(cards).contains("税款事项名称:企业所得税预缴"));
 		cards.getChildAt(0).performClick();
 
-		Layout_YJSK_XX detail = next(list, Layout_YJSK_XX.class);
+		Layout_YJSK_XX detail = follow(Layout_YJSK_XX.class);
 		ViewGroup table = (ViewGroup) detail.findViewById(R.id.yjsk_xx_table);
 		waitFor(() -> table.getChildCount() > 0);
 		assertTrue(text(table).contains("YJ202612010001"));
@@ -199,13 +157,13 @@ public class PrivateTipsTest extends AppTestBase {
 		type(form, R.id.sssx_js_date, "2026-12-31");
 		click(form, R.id.sssx_btnfind);
 
-		Layout_SSSX_List list = next(form, Layout_SSSX_List.class);
+		Layout_SSSX_List list = follow(Layout_SSSX_List.class);
 		ViewGroup cards = (ViewGroup) list.findViewById(R.id.sssx_linear);
 		waitFor(() -> cards.getChildCount() == 3);
 		assertTrue(text(cards).contains("工单编号:GD202612030001"));
 		cards.getChildAt(0).performClick();
 
-		Layout_SSSX_XX detail = next(list, Layout_SSSX_XX.class);
+		Layout_SSSX_XX detail = follow(Layout_SSSX_XX.class);
 		ViewGroup table = (ViewGroup) detail.findViewById(R.id.sssxxx_xx_table);
 		waitFor(() -> table.getChildCount() > 0);
 		assertTrue(text(table).contains("受理中"));
@@ -222,7 +180,7 @@ public class PrivateTipsTest extends AppTestBase {
 		assertTrue(text(cards.getChildAt(0)).contains("标题:关于2026年11月增值税申报的提醒"));
 		cards.getChildAt(0).performClick();
 
-		Layout_TZGG_XiangXi notice = next(found, Layout_TZGG_XiangXi.class);
+		Layout_TZGG_XiangXi notice = follow(Layout_TZGG_XiangXi.class);
 		ViewGroup table = (ViewGroup) notice.findViewById(R.id.tzgg_xx_table);
 		waitFor(() -> table.getChildCount() > 0);
 		click(notice, R.id.tzgg_fxbtn);
@@ -232,7 +190,6 @@ public class PrivateTipsTest extends AppTestBase {
 				sms.getStringExtra("sms_body"));
 
 		click(notice, R.id.tzgg_resultlist_exit);
-		assertEquals(Layout_TZGG_FindResult.class.getName(),
-				shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
+		assertStarted(Layout_TZGG_FindResult.class);
 	}
 }

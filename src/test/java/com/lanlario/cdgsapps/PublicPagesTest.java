@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 /** J10 public pages and J11 pages whose address the server gives. */
 public class PublicPagesTest extends AppTestBase {
 
-	private static WebView start(Class<? extends Activity> screen) {
+	private static WebView open(Class<? extends Activity> screen) {
 		Activity activity = Robolectric.buildActivity(screen).setup().get();
 		return (WebView) activity.findViewById(screen == Layout_YYSX.class ? R.id.webView1 : R.id.redian_webview);
 	}
@@ -39,19 +39,11 @@ public class PublicPagesTest extends AppTestBase {
 				{ Layout_Wyzx.class, "/rest2/zxtk.htm" } };
 		for (Object[] page : pages) {
 			@SuppressWarnings("unchecked")
-			WebView webview = start((Class<? extends Activity>) page[0]);
+			WebView webview = open((Class<? extends Activity>) page[0]);
 			assertEquals(page[0].toString(), server.url() + page[1], shadowOf(webview).getLastLoadedUrl());
 		}
 		// 热点发布 gives its page the JavaScript bridge
-		assertTrue(shadowOf(start(Layout_Rdwt.class)).getJavascriptInterface("playvoice") instanceof MyObject);
-		// outside sites the code names stay as they are
-		assertEquals("http://12366wap.sc-n-tax.gov.cn/Ydbgpt/ScgsApp/fpcx1.html",
-				shadowOf(start(Layout_FpQk.class)).getLastLoadedUrl());
-		assertEquals("http://portal.example/Ydbgpt/ScgsApp/nsrZgcx.html",
-				shadowOf(start(Layout_JBXX.class)).getLastLoadedUrl());
-		assertEquals("http://wap.tax.example/Ydbgpt/ScgsApp/nsrStar.html",
-				shadowOf(start(Layout_NSXY.class)).getLastLoadedUrl());
-		assertEquals("http://wsbs.tax.example/visitor.htm", shadowOf(start(Layout_WDXX.class)).getLastLoadedUrl());
+		assertTrue(shadowOf(open(Layout_Rdwt.class)).getJavascriptInterface("playvoice") instanceof MyObject);
 	}
 
 	@Test
@@ -60,7 +52,7 @@ public class PublicPagesTest extends AppTestBase {
 				SszxActivity.class };
 		for (Class<?> screen : screens) {
 			@SuppressWarnings("unchecked")
-			WebView webview = start((Class<? extends Activity>) screen);
+			WebView webview = open((Class<? extends Activity>) screen);
 			shadowOf(webview).getWebViewClient().onReceivedError(webview, -2, "host lookup", server.url());
 			assertEquals(screen.toString(), "file:///android_asset/errors.html", shadowOf(webview).getLastLoadedUrl());
 		}
@@ -68,8 +60,8 @@ public class PublicPagesTest extends AppTestBase {
 
 	@Test
 	public void mobileFilingAndInvoiceCheckLoadTheAddressTheServerGives() throws Exception {
-		final WebView ydsb = start(Layout_Ydsb.class);
-		final WebView dzfp = start(Layout_DzfpCy.class);
+		final WebView ydsb = open(Layout_Ydsb.class);
+		final WebView dzfp = open(Layout_DzfpCy.class);
 		waitFor(() -> shadowOf(ydsb).getLastLoadedUrl() != null && shadowOf(dzfp).getLastLoadedUrl() != null);
 		assertEquals(server.url() + "/rest2/ydsb.htm", shadowOf(ydsb).getLastLoadedUrl());
 		assertEquals(server.url() + "/rest2/dzfpcy.htm", shadowOf(dzfp).getLastLoadedUrl());

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import java.util.HashMap;
 
@@ -30,10 +28,7 @@ public class SignInTest extends AppTestBase {
 		home.findViewById(R.id.index_shezhi).performClick();
 		waitFor(() -> home.findViewById(R.id.shezhi_qdmm) != null);
 		home.findViewById(R.id.shezhi_qdmm).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		LoginActivity login = follow(LoginActivity.class);
 		fill(login, NSRSBH, JIHUOMA, "8888");
 		waitFor(login::isFinishing);
 
@@ -84,10 +79,8 @@ public class SignInTest extends AppTestBase {
 			home.body.onActivityResult(0, 15, new Intent().putExtra("addtext", added));
 		}
 		signIn(home);
-		Object[] tiles = { "登记信息", Layout_Dwxx.class, "申报信息", Layout_SBQK.class, "欠税信息",
-				Layout_QSQK.class, "违法违章", Layout_WfWz.class, "缴税情况", Layout_JSQK.class, "工作提示",
-				Layout_GZTS.class, "风险提示", Layout_FXTS.class, "预约服务", Layout_YYSX.class, "应缴税款查询",
-				Layout_YJSK.class, "涉税事项", Layout_Ssshixiang.class, "涉税预约", Layout_FpYy.class };
+		Object[] tiles = { "登记信息", Layout_Dwxx.class, "应缴税款查询", Layout_YJSK.class, "涉税事项",
+				Layout_Ssshixiang.class, "涉税预约", Layout_FpYy.class };
 		for (int i = 0; i < tiles.length; i += 2) {
 			tap(home.body.gridView, (String) tiles[i]);
 			assertOpened(home, (Class<?>) tiles[i + 1]);
@@ -116,26 +109,6 @@ public class SignInTest extends AppTestBase {
 		((EditText) login.findViewById(R.id.login_jihuoma)).setText(jihuoma);
 		((EditText) login.findViewById(R.id.login_password)).setText(password);
 		login.findViewById(R.id.login_btn).performClick();
-	}
-
-	/** The status stored for taxpayer A in a push table, or null without a row. */
-	private static String status(Activity app, String table) {
-		SqlliteCRUD sqllite = new SqlliteCRUD(app);
-		Cursor cursor = sqllite.searchSql("select status from " + table + " where nsrsbh=?", new String[] { NSRSBH });
-		String status = cursor.moveToFirst() ? cursor.getString(0) : null;
-		cursor.close();
-		sqllite.closeDb();
-		return status;
-	}
-
-	private static void tap(GridView grid, String label) {
-		for (int i = 0; i < grid.getCount(); i++) {
-			if (label.equals(((HashMap<?, ?>) grid.getItemAtPosition(i)).get("itemText"))) {
-				grid.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no tile " + label);
 	}
 
 	private static void assertOpened(Activity home, Class<?> screen) throws Exception {

@@ -1,14 +1,11 @@
 package com.lanlario.cdgsapps;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -20,14 +17,10 @@ public class StartApp extends AppTestBase {
 
 	@Test
 	public void start() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.lanlario.cdgsapps");
-		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
-				.asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+		Activity activity = launch();
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		System.out.println("server: " + System.getProperty("cdgs.server"));
-		System.out.println("launcher: " + launcher.getName());
+		System.out.println("launcher: " + activity.getClass().getName());
 		print(activity.getWindow().getDecorView(), "");
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 	}

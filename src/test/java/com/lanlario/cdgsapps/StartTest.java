@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,12 +23,6 @@ import cn.jpush.android.api.JPushInterface;
  * notification opens the home).
  */
 public class StartTest extends AppTestBase {
-
-	private static Layout_Viewpaer launch() {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return (Layout_Viewpaer) Robolectric.buildActivity(Layout_Viewpaer.class, launch).setup().get();
-	}
 
 	@Test
 	public void launcherChecksTheVersionAndTurnsToTheHomePage() throws Exception {
@@ -63,8 +55,7 @@ public class StartTest extends AppTestBase {
 	public void openedNotificationOpensTheHome() {
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName()));
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(app).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+		idle();
+		assertStarted(MainActivity.class);
 	}
 }

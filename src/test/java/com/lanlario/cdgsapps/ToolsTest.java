@@ -12,13 +12,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -35,18 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J12–J18: the tools, the charts and the quiz. */
 public class ToolsTest extends AppTestBase {
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** Every text shown in the view tree. */
 	private static List<String> texts(View view, List<String> into) {
@@ -93,13 +79,6 @@ public class ToolsTest extends AppTestBase {
 		dialog.updateDate(year, month - 1, day);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	@Test
@@ -160,7 +139,7 @@ public class ToolsTest extends AppTestBase {
 		type(fpqk, R.id.fpchaxun_haoma, "00012345");
 		fpqk.findViewById(R.id.btn_fapiao).performClick();
 		waitFor(() -> shadowOf(fpqk).peekNextStartedActivity() != null);
-		FpCx_Result one = follow(fpqk, FpCx_Result.class);
+		FpCx_Result one = follow(FpCx_Result.class);
 		assertTrue(texts(one).contains("成都第三示例科技有限公司"));
 		assertTrue(texts(one).contains("1000.00"));
 
@@ -174,7 +153,7 @@ public class ToolsTest extends AppTestBase {
 		type(fpqk, R.id.wl_fwm, "12345678901234567890");
 		fpqk.findViewById(R.id.btn_wlfapiao).performClick();
 		waitFor(() -> shadowOf(fpqk).peekNextStartedActivity() != null);
-		WlFpCX_Result machine = follow(fpqk, WlFpCX_Result.class);
+		WlFpCX_Result machine = follow(WlFpCX_Result.class);
 		assertTrue(texts(machine).contains("正常"));
 		assertTrue(texts(machine).contains("12345678901234567890"));
 	}
@@ -196,7 +175,7 @@ public class ToolsTest extends AppTestBase {
 		Intent intent = shadowOf(zsk).peekNextStartedActivity();
 		assertEquals("如何查验发票真伪?", intent.getStringExtra("title"));
 		assertEquals("发票", intent.getStringExtra("search"));
-		final Layout_Zsk_Xiangxi answer = follow(zsk, Layout_Zsk_Xiangxi.class);
+		final Layout_Zsk_Xiangxi answer = follow(Layout_Zsk_Xiangxi.class);
 		waitFor(() -> text(answer, R.id.zsk_xiangxi_text).length() > 0);
 		assertEquals("如何查验发票真伪?", text(answer, R.id.zsk_xiangxi_title));
 		assertTrue(text(answer, R.id.zsk_xiangxi_text).startsWith("可通过本App的发票查询"));
@@ -233,11 +212,11 @@ public class ToolsTest extends AppTestBase {
 		pickInPopup(0);
 		assertEquals("锦江区局", text(zhushou, R.id.zs_zs_quxian));
 		zhushou.findViewById(R.id.zs_btn).performClick();
-		final Layout_XZS_XiangXi office = follow(zhushou, Layout_XZS_XiangXi.class);
+		final Layout_XZS_XiangXi office = follow(Layout_XZS_XiangXi.class);
 		waitFor(() -> texts(office).contains("地址:"));
 
 		office.findViewById(R.id.btn_xzs_location).performClick();
-		Layout_XZS_Laction place = follow(office, Layout_XZS_Laction.class);
+		Layout_XZS_Laction place = follow(Layout_XZS_Laction.class);
 		assertEquals("经度:104.083", text(place, R.id.xzs_laction_jd));
 		assertEquals("纬度:30.657", text(place, R.id.xzs_laction_wd));
 		place.findViewById(R.id.xzs_laction_map).performClick();
@@ -247,7 +226,7 @@ public class ToolsTest extends AppTestBase {
 
 		signIn(office);
 		office.findViewById(R.id.xzs_fk_tj).performClick();
-		final Layout_Xzs_FK correction = follow(office, Layout_Xzs_FK.class);
+		final Layout_Xzs_FK correction = follow(Layout_Xzs_FK.class);
 		assertEquals("成都市锦江区示例路10号", text(correction, R.id.xzsfk_address));
 		type(correction, R.id.xzsfk_phone, "02884449999");
 		correction.findViewById(R.id.xzsfk_btntj).performClick();
@@ -259,7 +238,7 @@ public class ToolsTest extends AppTestBase {
 	public void filingCalendarShowsTheChosenMonth() throws Exception {
 		Layout_Zhushou zhushou = Robolectric.buildActivity(Layout_Zhushou.class).setup().get();
 		zhushou.findViewById(R.id.btn_bsrili).performClick();
-		final Layout_BanShuiDate rili = follow(zhushou, Layout_BanShuiDate.class);
+		final Layout_BanShuiDate rili = follow(Layout_BanShuiDate.class);
 		final ListView list = (ListView) rili.findViewById(R.id.rili_list);
 		waitFor(() -> list.getAdapter() != null);
 		rili.findViewById(R.id.bsrl_editext).performClick();
@@ -292,16 +271,16 @@ public class ToolsTest extends AppTestBase {
 	public void serviceHallAndChartsShowTheirRows() {
 		Layout_FWDT fwdt = Robolectric.buildActivity(Layout_FWDT.class).setup().get();
 		click(fwdt, "15");
-		List<String> line = drawnTexts(follow(fwdt, Zhexian.class));
+		List<String> line = drawnTexts(follow(Zhexian.class));
 		assertEquals("人口数据", line.get(0));
 		assertTrue(line.contains("9:00") && line.contains("159人") && line.contains("15:00") && line.contains("68人"));
 
 		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
 		click(main, "柱状图");
-		List<String> bars = drawnTexts(follow(main, Stacked.class));
+		List<String> bars = drawnTexts(follow(Stacked.class));
 		assertTrue(bars.contains("福建") && bars.contains("159人") && bars.contains("香港") && bars.contains("68人"));
 		click(main, "折线图");
-		assertTrue(drawnTexts(follow(main, Zhexian.class)).contains("广东"));
+		assertTrue(drawnTexts(follow(Zhexian.class)).contains("广东"));
 	}
 
 	@Test
@@ -312,9 +291,9 @@ public class ToolsTest extends AppTestBase {
 		assertTrue(text(quiz, R.id.yys_wenti_biaoti).startsWith("第2题"));
 		quiz.findViewById(R.id.yys_btn_fanhui).performClick();
 		assertTrue(quiz.isFinishing());
-		Layout_TZW parent = follow(quiz, Layout_TZW.class);
+		Layout_TZW parent = follow(Layout_TZW.class);
 		parent.findViewById(R.id.tzw_btn_start).performClick();
-		follow(parent, Layout_YysWenti.class);
+		follow(Layout_YysWenti.class);
 
 		Layout_WDSQ community = Robolectric.buildActivity(Layout_WDSQ.class).setup().get();
 		assertEquals("http://m.wsq.qq.com/YOUR_COMMUNITY_ID",

@@ -273,12 +273,13 @@ public class ClickItem implements AdapterView.OnItemClickListener {
 			
 				JSONObject jobj = new JSONObject(json);
 				JSONArray jsons = jobj.getJSONArray("data");
+				loginStatu = false;
 
 				for (int i = 0; i < jsons.length(); i++) {
 					JSONObject jobject = jsons.getJSONObject(i);
 					Log.d("-1-", jobject.getString("kybz").toString());
 						// Each entry overwrites loginStatu, so only the last element of "data"
-						// decides. An empty array leaves the previous value untouched.
+						// decides. An empty array leaves it false.
 						if(jobject.getString("kybz").toString().equals("Y")){
 								loginStatu = true;
 						}else{

@@ -246,8 +246,9 @@ public class ClickItem_qxdh implements AdapterView.OnItemClickListener {
 						}
 						JSONObject jsonp = new JSONObject(json);
 						JSONArray jsons = jsonp.getJSONArray("data");
+						loginStatu = false;
 						// Each row overwrites loginStatu, so only the last row's "kybz" decides
-						// the result. An empty "data" array leaves the previous value in place.
+						// the result. An empty "data" array leaves it false.
 						for (int i = 0; i < jsons.length(); i++) {
 							JSONObject jobject = jsons.getJSONObject(i);
 							Log.d("-1-", jobject.getString("kybz").toString());

@@ -295,8 +295,9 @@ public class ClickItem_wybs implements AdapterView.OnItemClickListener {
 				}
 				JSONObject jsonObject = new JSONObject(json);
 				JSONArray jsons = jsonObject.getJSONArray("data");
+				loginStatu = false;
 				// loginStatu ends with the kybz of the last element: "Y" gives true, anything else
-				// false. An empty data array leaves the previous value.
+				// false. An empty data array leaves it false.
 				for (int i = 0; i < jsons.length(); i++) {
 					JSONObject jobject = jsons.getJSONObject(i);
 					Log.d("-1-", jobject.getString("kybz").toString());

@@ -85,6 +85,13 @@ public class SignInTest extends AppTestBase {
 			tap(home.body.gridView, (String) tiles[i]);
 			assertOpened(home, (Class<?>) tiles[i + 1]);
 		}
+
+		// after a pass, a stored identity the server no longer knows is refused
+		new CreateAndReadXml(home).createLoginState(NSRDZDAH, "000000", NSRSBH, NSRMC);
+		ShadowToast.reset();
+		tap(home.body.gridView, "登记信息");
+		waitFor(() -> "身份已过期".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test

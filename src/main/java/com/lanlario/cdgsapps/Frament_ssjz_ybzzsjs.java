@@ -382,31 +382,32 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 				if(ybzzs_jksl.getText().equals("适用简易办法征收6%")&&ybzzs_ysful.getText().equals("请选择")){
 					if(yhs==false&&ehs==false){
 						
-						double xxsjg = Integer.parseInt(ybzzs_nwjk.getText().toString())*0.06+  
+						ynse = Integer.parseInt(ybzzs_nwjk.getText().toString())*0.06+  
 								Integer.parseInt(ybzzs_jwfy.getText().toString())*0.06;//销项税金=购货的内外进口+加完费用
 						
 					}else if(yhs==true&&ehs==true){
-						double xxsjg = Integer.parseInt(ybzzs_nwjk.getText().toString())/1.06*0.06+  
+						ynse = Integer.parseInt(ybzzs_nwjk.getText().toString())/1.06*0.06+  
 								Integer.parseInt(ybzzs_jwfy.getText().toString())/1.06*0.06;//销项税金=购货的内外进口+加完费用
 					
 					}else if(yhs==false&&ehs==true){
-						double xxsjg = Integer.parseInt(ybzzs_nwjk.getText().toString())*0.06+  
+						ynse = Integer.parseInt(ybzzs_nwjk.getText().toString())*0.06+  
 								Integer.parseInt(ybzzs_jwfy.getText().toString())/1.06*0.06;//销项税金=购货的内外进口+加完费用
 					
 						
 					}else if(yhs==true&&ehs==false){
-						double xxsjg = Integer.parseInt(ybzzs_nwjk.getText().toString())/1.06*0.06+  
+						ynse = Integer.parseInt(ybzzs_nwjk.getText().toString())/1.06*0.06+  
 								Integer.parseInt(ybzzs_jwfy.getText().toString())*0.06;//销项税金=购货的内外进口+加完费用
 						
 						
 					}
-					
-					
+					java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
+					ybzzs_ynse.setText(df.format(ynse)+"");
+					ybzzs_qmldse.setText("0");
 				}
 				
 				// The 0% block always yields zero output tax, and dividing by 1.0 leaves amounts
-				// unchanged. qmldse becomes credit minus input tax. Example: input 50 and credit
-				// 30 give -20.
+				// unchanged. qmldse becomes credit minus (output tax minus input tax), and it is shown
+				// when the credit exceeds the zero output tax. Example: input 50 and credit 30 give 80.
 				if(ybzzs_jksl.getText().equals("出口销售货物0%")&&ybzzs_ysful.getText().equals("请选择")){
 					if(yhs==false&&ehs==false){
 						
@@ -418,7 +419,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkmj.getText().toString()))*0.13+
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
-						qmldse = xxsjg-jxsjg+Integer.parseInt(ybzzs_sqldse.getText().toString());
+						qmldse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 						
 						
 					}else if(yhs==true&&ehs==true){
@@ -430,7 +431,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkmj.getText().toString()))*0.13+
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
-						qmldse = xxsjg-jxsjg+Integer.parseInt(ybzzs_sqldse.getText().toString());
+						qmldse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 						
 					
 					}else if(yhs==false&&ehs==true){
@@ -442,7 +443,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkmj.getText().toString()))*0.13+
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
-						qmldse = xxsjg-jxsjg+Integer.parseInt(ybzzs_sqldse.getText().toString());
+						qmldse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 						
 					}else if(yhs==true&&ehs==false){
 						double xxsjg = Integer.parseInt(ybzzs_nwjk.getText().toString())/1.0*0.0+  
@@ -453,12 +454,20 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkmj.getText().toString()))*0.13+
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
-						qmldse = xxsjg-jxsjg+Integer.parseInt(ybzzs_sqldse.getText().toString());
+						qmldse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 						
 						
 					}
-					
-					
+					java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
+					if(Integer.parseInt(ybzzs_sqldse.getText().toString())>0){
+						//上期留抵税额大于销项税金(0)，期末留抵税额>0
+						ybzzs_qmldse.setText(df.format(qmldse)+"");
+						ybzzs_ynse.setText("0");
+					}else{
+						//否则应纳税额 = 销项税金-进项税金-上期留抵税额
+						ybzzs_ynse.setText(df.format(0-qmldse)+"");
+						ybzzs_qmldse.setText("0");
+					}
 				}
 				
 				// The service-side blocks need the goods label to read 请选择, which mirrors the

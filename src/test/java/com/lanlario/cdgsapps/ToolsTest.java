@@ -97,6 +97,19 @@ public class ToolsTest extends AppTestBase {
 		calc.findViewById(R.id.btnjs).performClick();
 		assertEquals("90.00", text(calc, R.id.ybzzs_ynse));
 		assertEquals("0", text(calc, R.id.ybzzs_qmldse));
+		// 6%: output tax only, (1000 + 1000) × 6% = 120; 0%: credit 50 − (0 − input 100) = 150 carried on
+		calc.findViewById(R.id.ybzzs_jksl).performClick();
+		pickInPopup(3);
+		type(calc, R.id.ybzzs_jwfy, "1000");
+		calc.findViewById(R.id.btnjs).performClick();
+		assertEquals("120.00", text(calc, R.id.ybzzs_ynse));
+		calc.findViewById(R.id.ybzzs_jksl).performClick();
+		pickInPopup(4);
+		type(calc, R.id.ybzzs_zyfpse, "100");
+		type(calc, R.id.ybzzs_sqldse, "50");
+		calc.findViewById(R.id.btnjs).performClick();
+		assertEquals("150.00", text(calc, R.id.ybzzs_qmldse));
+		assertEquals("0", text(calc, R.id.ybzzs_ynse));
 
 		// 小规模: 3% of each amount; an empty amount gives the toast
 		calc.findViewById(R.id.index_guanyu).performClick();

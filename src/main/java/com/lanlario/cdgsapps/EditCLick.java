@@ -65,13 +65,13 @@ public class EditCLick implements View.OnClickListener {
 					int dayOfMonth) {
 				Log.d("-test-", "你选择的是" + year + "年" + (monthOfYear + 1)
 						+ "yue" + dayOfMonth + "日");
-				int maxnum = calendar.getActualMaximum(time.month);
-				if (year >= time.year && monthOfYear + 1 == time.month + 1
+				int maxnum = time.getActualMaximum(Time.MONTH_DAY);
+				if (year == time.year && monthOfYear + 1 == time.month + 1
 						&& dayOfMonth < time.monthDay) {
 					Toast.makeText(app, "不能选择之前的日期", Toast.LENGTH_SHORT).show();
-				} else if (year>=time.year&&monthOfYear + 1 <=time.month + 1 && dayOfMonth <time.monthDay+2) {
+				} else if (year==time.year&&monthOfYear + 1 ==time.month + 1 && dayOfMonth <time.monthDay+2) {
 					Toast.makeText(app, "不能选择今天或之前日期", Toast.LENGTH_SHORT).show();
-				} else if (year>=time.year&&monthOfYear + 1<=time.month+1 && dayOfMonth>=time.monthDay+2) {
+				} else if (year==time.year&&monthOfYear + 1==time.month+1 && dayOfMonth>=time.monthDay+2) {
 					// monthOfYear is zero-based. Month and day are zero-padded, so monthOfYear 2
 					// with day 5 gives year-03-05.
 					dqsj = year+"-" + ((monthOfYear + 1)>9 ? (monthOfYear + 1) : "0"+(monthOfYear+1))   + "-"
@@ -81,9 +81,10 @@ public class EditCLick implements View.OnClickListener {
 					// once.
 					MyTask my = new MyTask();
 					my.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getyysqbool?yysj=") + dqsj);
-				} else if (year>=time.year&&monthOfYear>=time.month) {
+				} else if (year>time.year||year==time.year&&monthOfYear>time.month) {
 					
-					if (monthOfYear + 1>time.month+1&& time.monthDay==maxnum&&dayOfMonth >= 2) {
+					// 今天是月末时，下月1日即明天
+					if (time.monthDay<maxnum||dayOfMonth >= 2||year*12+monthOfYear>time.year*12+time.month+1) {
 						
 						dqsj = year+"-" + ((monthOfYear + 1)>9 ? (monthOfYear + 1) : "0"+(monthOfYear+1))   + "-"
 								+ (dayOfMonth > 9 ? dayOfMonth : "0"+dayOfMonth);

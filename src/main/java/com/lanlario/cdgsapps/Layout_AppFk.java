@@ -154,7 +154,7 @@ public class Layout_AppFk extends Activity {
 			post.addHeader("Accept",
 					"text/javascript, text/html, application/xml, text/xml");
 			post.addHeader("Accept-Charset", "GBK,utf-8;q=0.7,*;q=0.3");
-			post.addHeader("Accept-Encoding", "gzip,deflate,sdch");
+			post.addHeader("Accept-Encoding", "identity");// 不解压，只收未压缩的回复
 			post.addHeader("Connection", "Keep-Alive");
 			post.addHeader("Cache-Control", "no-cache");
 			post.addHeader("Content-Type",

@@ -65,7 +65,7 @@ public class Layout_Bsrl extends Activity{
 		webview.setWebViewClient(new WebViewClient(){
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 			public void onPageFinished(WebView view, String url) {
 				  final String urls=url;
@@ -104,11 +104,12 @@ public class Layout_Bsrl extends Activity{
 		});
 
 	}
-	public void load(String url){
+	public synchronized void load(String url){
 		 try {
             	//url是这个页面的地址  
               Document doc = Jsoup.connect(url). get();
               Elements   mElementDivs=  doc.select("td");
+              buffer.setLength(0);
               for (Element element : mElementDivs) {
             		  buffer.append(element.text());
             	  }

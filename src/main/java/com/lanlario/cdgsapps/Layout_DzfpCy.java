@@ -76,11 +76,12 @@ public class Layout_DzfpCy extends Activity {
 		 HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getyddzfpurl") });
 	}
 
-	public void load(String url) {
+	public synchronized void load(String url) {
 
 		try {
 			Document doc = Jsoup.connect(url).get();
 			Elements elink = doc.select("td");
+			buffer.setLength(0);
 			for (Element link : elink) {
 				buffer.append(link.text());
 			}
@@ -126,7 +127,7 @@ public class Layout_DzfpCy extends Activity {
 					json = json.substring(1);
 				}
 				JSONObject jsonObject = new JSONObject(json);
-				if (jsonObject.getString("statusType") == null) {
+				if (jsonObject.isNull("statusType")) {
 					tishi = "访问服务器失败";
 
 				} else {
@@ -140,6 +141,7 @@ public class Layout_DzfpCy extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				tishi = "访问服务器失败";
 			}
 
 			return null;
@@ -148,6 +150,7 @@ public class Layout_DzfpCy extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			if (tishi.equals("访问服务器失败")) {
+				pdialog.dismiss();
 				Toast.makeText(Layout_DzfpCy.this, "服务器异常", 0).show();
 			} else {
 				 webview.loadUrl(tishi);
@@ -156,7 +159,7 @@ public class Layout_DzfpCy extends Activity {
 							String url) {
 						// 重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
 						view.loadUrl(url);
-						return false;
+						return true;
 
 					}
 					public void onReceivedSslError(WebView view,

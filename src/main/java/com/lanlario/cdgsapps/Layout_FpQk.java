@@ -79,7 +79,7 @@ public class Layout_FpQk extends FragmentActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			
 			view.loadUrl(url);
-			return false;
+			return true;
 		}
 	
 		@Override
@@ -128,12 +128,13 @@ public class Layout_FpQk extends FragmentActivity {
 	   
 	}
 	
-	public void load(String url){
+	public synchronized void load(String url){
 		
 		try{
 			  Document doc=Jsoup.connect(url).get();
 			  Elements elink=doc.select("td");
 			  
+			  buffer.setLength(0);
 			  for(Element link:elink){
 				  
 				  buffer.append(link.text());
@@ -196,7 +197,7 @@ public class Layout_FpQk extends FragmentActivity {
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 						view.loadUrl(url);
-						return false;
+						return true;
 					}
 
 					@Override

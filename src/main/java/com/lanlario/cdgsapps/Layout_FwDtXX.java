@@ -139,12 +139,13 @@ public class Layout_FwDtXX extends Activity {
 
 	}
 
-	public void load(String url){		
+	public synchronized void load(String url){		
 		try { 
 			Document doc;
             Elements elink;
 			doc = Jsoup.connect(url).get();
 			elink = doc.select("td");
+			buffer.setLength(0);
 			for (Element link : elink) {
 				buffer.append(link.text());
 				

@@ -68,7 +68,7 @@ public class Layout_GFWB extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override
@@ -110,11 +110,12 @@ public class Layout_GFWB extends Activity {
 
 	}
 
-	public void load(String url) {
+	public synchronized void load(String url) {
 		try {
 			Document doc = Jsoup.connect(url).get();
 			Elements elink = doc.select("td");
 
+			buffer.setLength(0);
 			for (Element link : elink) {
 				buffer.append(link.text());
 			}

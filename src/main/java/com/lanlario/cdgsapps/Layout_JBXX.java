@@ -66,7 +66,7 @@ public class Layout_JBXX extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override
@@ -111,10 +111,11 @@ public class Layout_JBXX extends Activity {
 
 	}
 
-	public void load(String url) {
+	public synchronized void load(String url) {
 		try {
 			Document doc = Jsoup.connect(url).get();
 			Elements elink = doc.select("td");
+			buffer.setLength(0);
 			for (Element link : elink) {
 				buffer.append(link.text());
 			}

@@ -70,7 +70,7 @@ public class Layout_NSRXX extends Activity {
 			@Override
 	        public boolean shouldOverrideUrlLoading(WebView view,String url) { 
 	         view.loadUrl(url);
-	         return false;
+	         return true;
 	        }
 
 			@Override
@@ -115,12 +115,13 @@ public class Layout_NSRXX extends Activity {
 	private StringBuilder buffer = new StringBuilder();
 	boolean istrue = true;
 
-	public void load(String strhttp) {
+	public synchronized void load(String strhttp) {
 		Document doc;
 		try {
 			doc = Jsoup.connect(strhttp).get();
 			// 根据关键字获取
 			Elements elink = doc.select("td");
+			buffer.setLength(0);
 			for (Element link : elink) {
 				// 解析HTML为text文本类型
 				buffer.append(link.text());

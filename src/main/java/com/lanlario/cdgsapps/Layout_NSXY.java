@@ -73,7 +73,7 @@ public class Layout_NSXY extends Activity{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override
@@ -113,10 +113,11 @@ public class Layout_NSXY extends Activity{
 
 		});
 	}
-	public void load(String url){
+	public synchronized void load(String url){
 		try {
 			Document doc = Jsoup.connect(url).get();   	
 			Elements elink = doc.select("td");
+			buffer.setLength(0);
 			for(Element link:elink){
 				buffer.append(link.text());
 			}

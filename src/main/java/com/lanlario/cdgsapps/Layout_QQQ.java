@@ -134,10 +134,11 @@ public class Layout_QQQ extends Activity{
 
 		});
 	}
-	public void load(String url){
+	public synchronized void load(String url){
 		try {
 			Document doc = Jsoup.connect(url).get();   	
 			Elements elink = doc.select("td");
+			buffer.setLength(0);
 			for(Element link:elink){
 				buffer.append(link.text());
 			}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -78,8 +79,13 @@ public class Layout_Rdwt extends Activity{
 		webview.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view,String url){
-				view.loadUrl(url);
-				return false;
+				//本站的网页留在webview里(它有js接口)，其他链接交给浏览器
+				if(url.startsWith(HttpRequestUtil.server("http://203.0.113.11:8088/"))){
+					view.loadUrl(url);
+				}else{
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
+				return true;
 			}
 			//当网络链接不能用的时候
 			@Override
@@ -121,10 +127,11 @@ public class Layout_Rdwt extends Activity{
 		});
 	}
 	
-	public void load(String url){	
+	public synchronized void load(String url){	
 		try {
 			Document doc = Jsoup.connect(url).get();
 			Elements elink = doc.select("td");
+			buffer.setLength(0);
 			for(Element link:elink){
 				buffer.append(link.text());
 			}

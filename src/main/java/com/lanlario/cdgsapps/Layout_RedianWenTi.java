@@ -79,7 +79,7 @@ public class Layout_RedianWenTi extends Activity{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view,String url){
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 			//当SSL证书出错的时候
 			@Override
@@ -120,10 +120,11 @@ public class Layout_RedianWenTi extends Activity{
 		});
 	}
 	
-	public void load(String url){	
+	public synchronized void load(String url){	
 		try {
 			Document doc = Jsoup.connect(url).get();
 			Elements elink = doc.select("td");
+			buffer.setLength(0);
 			for(Element link:elink){
 				buffer.append(link.text());
 			}

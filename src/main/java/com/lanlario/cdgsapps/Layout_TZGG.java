@@ -86,7 +86,7 @@ public class Layout_TZGG extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 加载URL
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			// 如果网页加载错误，使用本地错误页面进行加载
@@ -132,11 +132,12 @@ public class Layout_TZGG extends Activity {
 	}
 
 	// 加载要分析的WEB页面
-	public void load(String url) {
+	public synchronized void load(String url) {
 		try {
 			Document doc = Jsoup.connect(url).get();
 			Elements elink = doc.select("td");
 
+			buffer.setLength(0);
 			for (Element link : elink) {
 				buffer.append(link.text());
 			}

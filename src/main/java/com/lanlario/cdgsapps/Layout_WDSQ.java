@@ -81,7 +81,7 @@ public class Layout_WDSQ extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 加载URL
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			// 页面加载完毕，取消ProgressDialog
@@ -119,11 +119,12 @@ public class Layout_WDSQ extends Activity {
 		});
 	}
 
-	public void load(String url) {
+	public synchronized void load(String url) {
 		try {
 			Document doc = Jsoup.connect(url).get();
 			Elements elink = doc.select("td");
 
+			buffer.setLength(0);
 			for (Element link : elink) {
 				buffer.append(link.text());
 			}

@@ -73,7 +73,7 @@ public class Layout_WDXX extends Activity {
 		webview.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;// 返回false
+				return true;
 			}
 
 			public void onPageFinished(WebView view, String url) {
@@ -126,11 +126,12 @@ public class Layout_WDXX extends Activity {
 	 * @param url
 	 *            服务端的地址
 	 */
-	public void load(String url) {
+	public synchronized void load(String url) {
 		Document document;
 		try {
 			document = Jsoup.connect(url).get(); // 抓取网页html
 			Elements elink = document.select("td");
+			buffer.setLength(0);
 			for (Element link : elink) {
 				buffer.append(link.text());
 			}

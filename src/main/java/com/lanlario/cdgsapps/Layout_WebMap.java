@@ -164,11 +164,12 @@ public class Layout_WebMap extends Activity {
 	 * @param url
 	 *            服务端的地址
 	 */
-	public void load(String url) {
+	public synchronized void load(String url) {
 		Document document;
 		try {
 			document = Jsoup.connect(url).get(); // 抓取网页html
 			Elements elink = document.select("td");
+			buffer.setLength(0);
 			for (Element link : elink) {
 				buffer.append(link.text());
 			}

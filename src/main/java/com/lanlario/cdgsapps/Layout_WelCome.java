@@ -43,7 +43,7 @@ public class Layout_WelCome extends Activity {
 	public void updateImg() {
 		new Thread() {
 			public void run() {
-				while (true) {
+				while (!isDestroyed()) {// 界面销毁后停止
 					isbh = !isbh;
 
 					if (isbh) {
@@ -94,8 +94,12 @@ public class Layout_WelCome extends Activity {
 						.openConnection();
 				conn.setConnectTimeout(5000);
 
-				InputStream is = conn.getInputStream();
-				info = StringSplitUtil.getUpdataInfo(is);
+				try {
+					InputStream is = conn.getInputStream();
+					info = StringSplitUtil.getUpdataInfo(is);
+				} finally {
+					conn.disconnect();// 关闭连接和输入流
+				}
 
 				// 版本判断
 				Log.d("-test-", localVersion + info.getVersion());

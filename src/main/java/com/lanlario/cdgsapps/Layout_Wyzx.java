@@ -67,7 +67,7 @@ public class Layout_Wyzx extends Activity {
 		webview.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			public void onPageFinished(WebView view, final String url) {
@@ -116,10 +116,11 @@ public class Layout_Wyzx extends Activity {
 		}
 	}
 
-	public void load(String url) {
+	public synchronized void load(String url) {
 		try {
 			Document doc = Jsoup.connect(url).get();
 			Elements elink = doc.select("td");
+			buffer.setLength(0);
 			for (Element link : elink) {
 				buffer.append(link.text());
 			}

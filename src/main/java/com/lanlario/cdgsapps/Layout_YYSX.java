@@ -79,7 +79,7 @@ public class Layout_YYSX extends Activity {
 							String url) {
 
 						view.loadUrl(url);
-						return false;
+						return true;
 					}
 
 					@Override
@@ -127,11 +127,12 @@ public class Layout_YYSX extends Activity {
 				});
 	}
 
-	public void load(String urlv) {
+	public synchronized void load(String urlv) {
 
 		try {
 			Document doc = Jsoup.connect(urlv).get();
 			Elements elink = doc.select("td");
+			buffer.setLength(0);
 			for (Element link : elink) {
 				buffer.append(link.text());
 

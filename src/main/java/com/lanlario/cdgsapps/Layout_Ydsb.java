@@ -72,11 +72,12 @@ public class Layout_Ydsb extends Activity {
 
 	}
 
-	public void load(String urlv) {
+	public synchronized void load(String urlv) {
 
 		try {
 			Document doc = Jsoup.connect(urlv).get();
 			Elements elink = doc.select("td");
+			buffer.setLength(0);
 			for (Element link : elink) {
 				buffer.append(link.text());
 			}
@@ -120,7 +121,7 @@ public class Layout_Ydsb extends Activity {
 					result = result.substring(1);
 				}
 				JSONObject js = new JSONObject(result);
-				if (js.getString("statusType") == null) {
+				if (js.isNull("statusType")) {
 					tishi = "访问服务器失败";
 				} else {
 					JSONArray jsons = js.getJSONArray("data");
@@ -131,6 +132,7 @@ public class Layout_Ydsb extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				tishi = "访问服务器失败";
 			}
 			return null;
 		}
@@ -138,7 +140,7 @@ public class Layout_Ydsb extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			if (tishi.equals("访问服务器失败")) {
-
+				pdialog.dismiss();
 				Toast.makeText(Layout_Ydsb.this, "服务器异常", Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -152,7 +154,7 @@ public class Layout_Ydsb extends Activity {
 									WebView view, String url) {
 
 								view.loadUrl(url);
-								return false;
+								return true;
 							}
 
 							@Override

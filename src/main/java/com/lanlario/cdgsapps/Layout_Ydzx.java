@@ -67,7 +67,7 @@ public class Layout_Ydzx extends Activity {
 						public boolean shouldOverrideUrlLoading(WebView view,
 								String url) {
 							view.loadUrl(url);
-							return false;
+							return true;
 						}
 
 						public void onReceivedError(WebView view,
@@ -120,11 +120,12 @@ public class Layout_Ydzx extends Activity {
 }
 	
 	
-	public void load(String urlv){    		
+	public synchronized void load(String urlv){    		
 			
 			try{
 			Document doc = Jsoup.connect(urlv).get();
 			Elements elink= doc.select("td");
+			buffer.setLength(0);
 			for (Element link : elink) {
 			    buffer.append(link.text());
 			}

@@ -63,7 +63,7 @@ public class Layout_ZCFG extends Activity {
 		webview.setWebViewClient(new WebViewClient(){
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 			public void onReceivedError(WebView view, int errorCode,String description, String failingUrl) {
 				webview.loadUrl("file:///android_asset/errors.html");
@@ -99,10 +99,11 @@ public class Layout_ZCFG extends Activity {
 		
 	}
 
-	public void load(String url) {
+	public synchronized void load(String url) {
 		try {
 			Document document = Jsoup.connect(url).get();
 			Elements elink = document.select("td");
+			buffer.setLength(0);
 			for (Element link : elink) {
 				buffer.append(link.text());
 			}

@@ -104,10 +104,11 @@ public class Layout_ZXTS extends Activity {
 		
 	}
 
-	public void load(String url) {
+	public synchronized void load(String url) {
 		try {
 			Document document = Jsoup.connect(url).get();
 			Elements elink = document.select("td");
+			buffer.setLength(0);
 			for (Element link : elink) {
 				buffer.append(link.text());
 			}

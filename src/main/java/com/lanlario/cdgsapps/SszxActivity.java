@@ -94,7 +94,7 @@ public class SszxActivity extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Loading the URL in the same view keeps navigation inside the WebView.
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override
@@ -158,13 +158,13 @@ public class SszxActivity extends Activity {
 	 * @param url
 	 *            网址
 	 */
-	public void load(String url) {
+	public synchronized void load(String url) {
 		try {
 			Document htmlcodel = Jsoup.connect(url).get();
 			Elements elink = htmlcodel.select("td");
+			buffer.setLength(0);
 			for (Element link : elink) {
-				// Cell texts are joined with no separator. buffer is never cleared, so each call
-				// adds to earlier text.
+				// Cell texts are joined with no separator.
 				buffer.append(link.text());
 			}
 			strhttp = buffer.toString();

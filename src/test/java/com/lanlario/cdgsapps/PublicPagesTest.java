@@ -1,14 +1,21 @@
 package com.lanlario.cdgsapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.webkit.WebView;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J10 public pages and J11 pages whose address the server gives. */
 public class PublicPagesTest extends AppTestBase {
@@ -42,8 +49,13 @@ public class PublicPagesTest extends AppTestBase {
 			WebView webview = open((Class<? extends Activity>) page[0]);
 			assertEquals(page[0].toString(), server.url() + page[1], shadowOf(webview).getLastLoadedUrl());
 		}
-		// 热点发布 gives its page the JavaScript bridge
-		assertTrue(shadowOf(open(Layout_Rdwt.class)).getJavascriptInterface("playvoice") instanceof MyObject);
+		// 热点发布 gives its page the JavaScript bridge, and a link off the app's server opens in the browser
+		WebView rdwt = open(Layout_Rdwt.class);
+		assertTrue(shadowOf(rdwt).getJavascriptInterface("playvoice") instanceof MyObject);
+		assertTrue(shadowOf(rdwt).getWebViewClient().shouldOverrideUrlLoading(rdwt, "http://www.example.com/"));
+		assertEquals(server.url() + "/TestPalyVoice/testplayone?page=1", shadowOf(rdwt).getLastLoadedUrl());
+		assertEquals("http://www.example.com/", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+				.getDataString());
 	}
 
 	@Test
@@ -65,5 +77,19 @@ public class PublicPagesTest extends AppTestBase {
 		waitFor(() -> shadowOf(ydsb).getLastLoadedUrl() != null && shadowOf(dzfp).getLastLoadedUrl() != null);
 		assertEquals(server.url() + "/rest2/ydsb.htm", shadowOf(ydsb).getLastLoadedUrl());
 		assertEquals(server.url() + "/rest2/dzfpcy.htm", shadowOf(dzfp).getLastLoadedUrl());
+
+		// without the server each says so, closes its loading dialog and loads nothing
+		System.setProperty("cdgs.server", "http://127.0.0.1:1");
+		try {
+			for (Class<? extends Activity> screen : Arrays.asList(Layout_Ydsb.class, Layout_DzfpCy.class)) {
+				WebView webview = open(screen);
+				Dialog loading = ShadowDialog.getLatestDialog();
+				waitFor(() -> !loading.isShowing());
+				assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+				assertNull(shadowOf(webview).getLastLoadedUrl());
+			}
+		} finally {
+			System.setProperty("cdgs.server", server.url());
+		}
 	}
 }

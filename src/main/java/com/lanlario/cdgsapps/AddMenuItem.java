@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.SimpleAdapter;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -296,9 +296,10 @@ public class AddMenuItem extends Activity {
 			FileInputStream in_pp = openFileInput("itemmenu.xml");
 			if (in_pp != null) {
 				Log.d("-test-", "文件已存在");
+				in_pp.close();
 				return false;
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		Log.d("-test-", "文件不存在");

@@ -352,6 +352,11 @@ public class ClickItem_qxdh implements AdapterView.OnItemClickListener {
 		try {
 			file = menuActity.getActivity().openFileInput(xml);
 			if (file != null) {
+				try {
+					file.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				return false;
 			}
 		} catch (FileNotFoundException e1) {

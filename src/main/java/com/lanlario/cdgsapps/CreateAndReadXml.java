@@ -461,8 +461,10 @@ public class CreateAndReadXml {
 			// 得到UserData.xml的document树
 			DocumentBuilder db = df.newDocumentBuilder();
 
-			Document doc = db.parse(new FileInputStream(app.getFilesDir().getParent()
-					+ "/" + "UserData.xml"));
+			FileInputStream in = new FileInputStream(app.getFilesDir().getParent()
+					+ "/" + "UserData.xml");
+			Document doc = db.parse(in);
+			in.close();
 
 			// 根元素
 			Element date = doc.getDocumentElement();
@@ -497,7 +499,7 @@ public class CreateAndReadXml {
 				limap.put("UserName", UserName.getFirstChild().getNodeValue());
 
 				limap.put("Nsrdzdah", Nsrdzdah.getFirstChild().getNodeValue());
-				limap.put("Nsrmc", UserName.getFirstChild().getNodeValue());
+				limap.put("Nsrmc", Nsrmc.getFirstChild().getNodeValue());
 
 				list.add(limap);
 

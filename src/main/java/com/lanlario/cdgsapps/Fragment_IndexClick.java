@@ -80,10 +80,10 @@ public class Fragment_IndexClick implements View.OnClickListener {
 
 	public void onClick(View v) {
 
-		// Tag setup runs only when table usertzgg exists and readUserStatus returns non-null. The
+		// Tag setup runs only when table usertzgg exists and readUserStatus returns a user. The
 		// tab switch below runs either way.
 		boolean istrue=sqllite.isTableExist("usertzgg");
-		if(istrue==true&&xml.readUserStatus()!=null){
+		if(istrue==true&&xml.readUserStatus()!=null&&xml.readUserStatus().size()!=0){
 
 			// Slot 0 comes from usertzgg, 1 from userswtz, 2 from userfxts and 3 from usergzts. A
 			// slot stays null when the user has no row in that table. Status "false" gives the
@@ -108,6 +108,7 @@ public class Fragment_IndexClick implements View.OnClickListener {
 					break;
 				}
 			}
+			cursors.close();
 			Cursor cursorstzgg = sqllite
 					.searchSql("select * from userswtz where nsrsbh=?",
 							new String[]{xml.readUserStatus().get("nsrsbh").toString()});
@@ -124,6 +125,7 @@ public class Fragment_IndexClick implements View.OnClickListener {
 					break;
 				}
 			}
+			cursorstzgg.close();
 			Cursor cursorsfxts = sqllite
 					.searchSql("select * from userfxts where nsrsbh=?",
 							new String[]{xml.readUserStatus().get("nsrsbh").toString()});
@@ -140,6 +142,7 @@ public class Fragment_IndexClick implements View.OnClickListener {
 					break;
 				}
 			}
+			cursorsfxts.close();
 			Cursor cursorsgzts = sqllite
 					.searchSql("select * from usergzts where nsrsbh=?",
 							new String[]{xml.readUserStatus().get("nsrsbh").toString()});
@@ -156,6 +159,7 @@ public class Fragment_IndexClick implements View.OnClickListener {
 					break;
 				}
 			}
+			cursorsgzts.close();
 			// register the push tags derived from the user's subscription settings
 			if((jpush[0]!=null)||(jpush[1]!=null)
 					||(jpush[2]!=null)|| (jpush[3]!=null)){

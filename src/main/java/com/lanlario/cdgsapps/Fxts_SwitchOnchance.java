@@ -35,12 +35,12 @@ public void ChenckChanged(boolean isChecked) {
 	
 	if (isChecked) {
 		//如果这个字段为true
-if (xml.readUserStatus()!=null) sqllite.createOrInsertTable("update userfxts set status='true' where nsrsbh='"+xml.readUserStatus().get("nsrsbh").toString().replace("'", "''")+"'");
-// The user map is read again here. A null result means nobody is logged in, and only a toast is
-// shown.
+if (xml.readUserStatus()!=null&&xml.readUserStatus().size()!=0) sqllite.createOrInsertTable("update userfxts set status='true' where nsrsbh='"+xml.readUserStatus().get("nsrsbh").toString().replace("'", "''")+"'");
+// The user map is read again here. A null or empty result means nobody is logged in, and only a
+// toast is shown.
 CreateAndReadXml xml=new CreateAndReadXml(app);
 HashMap<String, String> user=xml.readUserStatus();
-if (user==null) {
+if (user==null||user.size()==0) {
 	Toast.makeText(app, "当前未登录操作无效", Toast.LENGTH_SHORT).show();
 }
 else if(user==null){
@@ -50,7 +50,7 @@ else if(user==null){
 	}
 	else {
 // Unchecking stores the text 'false' for the same nsrsbh row in userfxts.
-if (xml.readUserStatus()!=null) sqllite.createOrInsertTable("update userfxts set status='false' where nsrsbh='"+xml.readUserStatus().get("nsrsbh").toString().replace("'", "''")+"'");
+if (xml.readUserStatus()!=null&&xml.readUserStatus().size()!=0) sqllite.createOrInsertTable("update userfxts set status='false' where nsrsbh='"+xml.readUserStatus().get("nsrsbh").toString().replace("'", "''")+"'");
 		
 	}
 	

@@ -31,11 +31,11 @@ public class Gzts_Swich_Onchance implements SwitchButton.OnCheckedChangeListener
 		
 		if (isChecked) {
 			//如果这个字段为true
-  if (xml.readUserStatus()!=null) sqllite.createOrInsertTable("update usergzts set status='true' where nsrsbh='"+xml.readUserStatus().get("nsrsbh").toString().replace("'", "''")+"'");
-	// A null user map means nobody is logged in, and only a toast is shown.
+  if (xml.readUserStatus()!=null&&xml.readUserStatus().size()!=0) sqllite.createOrInsertTable("update usergzts set status='true' where nsrsbh='"+xml.readUserStatus().get("nsrsbh").toString().replace("'", "''")+"'");
+	// A null or empty user map means nobody is logged in, and only a toast is shown.
 	CreateAndReadXml xml=new CreateAndReadXml(app);
 	HashMap<String, String> user=xml.readUserStatus();
-	if (user==null) {
+	if (user==null||user.size()==0) {
 		Toast.makeText(app, "当前未登录操作无效", Toast.LENGTH_SHORT).show();
 	}
 	else if(user==null){
@@ -45,7 +45,7 @@ public class Gzts_Swich_Onchance implements SwitchButton.OnCheckedChangeListener
 		}
 		else {
   // Unchecking stores the text 'false', matching the string 'true' written above.
-  if (xml.readUserStatus()!=null) sqllite.createOrInsertTable("update usergzts set status='false' where nsrsbh='"+xml.readUserStatus().get("nsrsbh").toString().replace("'", "''")+"'");
+  if (xml.readUserStatus()!=null&&xml.readUserStatus().size()!=0) sqllite.createOrInsertTable("update usergzts set status='false' where nsrsbh='"+xml.readUserStatus().get("nsrsbh").toString().replace("'", "''")+"'");
 			
 		}
 		

@@ -108,7 +108,7 @@ public class Index_Guanyu_ClickLister implements View.OnClickListener{
 		
 		if(xml.readUserStatus()!=null||isexists==true){
 			
-				if(isexists==true&&xml.readUserStatus()!=null){
+				if(isexists==true&&xml.readUserStatus()!=null&&xml.readUserStatus().size()!=0){
 					// Slot order is 0 usertzgg, 1 userswtz, 2 userfxts, 3 usergzts. A slot stays
 					// Java null when its table has no row for this nsrsbh.
 					String[] istrue=new String[4];
@@ -126,6 +126,7 @@ public class Index_Guanyu_ClickLister implements View.OnClickListener{
 								istrue[0]="all";
 							}
 			      }
+					cursors.close();
 					
 					Cursor cursorstzgg= sqllite.searchSql("select * from userswtz where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
 					if (cursorstzgg.getCount() != 0 && cursorstzgg.moveToFirst()) {
@@ -136,6 +137,7 @@ public class Index_Guanyu_ClickLister implements View.OnClickListener{
 								istrue[1]="Tax"+xml.readUserStatus().get("jihuoma").toString();
 							}
 			      }
+					cursorstzgg.close();
 					
 					Cursor cursorsfxts= sqllite.searchSql("select * from userfxts where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
 					if (cursorsfxts.getCount() != 0 && cursorsfxts.moveToFirst()) {
@@ -146,6 +148,7 @@ public class Index_Guanyu_ClickLister implements View.OnClickListener{
 			        			istrue[2]="Risk"+xml.readUserStatus().get("jihuoma").toString();
 			        		}
 			      }
+					cursorsfxts.close();
 					
 					Cursor cursorsgzts= sqllite.searchSql("select * from usergzts where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
 					if (cursorsgzts.getCount() != 0 && cursorsgzts.moveToFirst()) {
@@ -156,6 +159,7 @@ public class Index_Guanyu_ClickLister implements View.OnClickListener{
 			        			istrue[3]="Work"+xml.readUserStatus().get("jihuoma").toString();
 			        		}
 			      }
+					cursorsgzts.close();
 					
 					// Tags are sent as soon as any one table had a row for this user.
 					if(istrue[0]!=null||istrue[1]!=null||istrue[2]!=null||istrue[3]!=null){

@@ -103,7 +103,7 @@ public class Index_shezhi_Onclick implements View.OnClickListener{
 		boolean	isexists=sqllite.isTableExist("usertzgg");
 		
 		if(xml.readUserStatus()!=null||isexists==true){	
-				if(isexists==true&&xml.readUserStatus()!=null){
+				if(isexists==true&&xml.readUserStatus()!=null&&xml.readUserStatus().size()!=0){
 					// Slot order is 0 usertzgg, 1 userswtz, 2 userfxts, 3 usergzts. A table with
 					// no row leaves its slot null.
 					String[] istrue=new String[4];
@@ -119,6 +119,7 @@ public class Index_shezhi_Onclick implements View.OnClickListener{
 								istrue[0]="all";
 							}
 			      }
+					cursors.close();
 					
 					Cursor cursorstzgg= sqllite.searchSql("select * from userswtz where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
 					if (cursorstzgg.getCount() != 0 && cursorstzgg.moveToFirst()) {
@@ -129,6 +130,7 @@ public class Index_shezhi_Onclick implements View.OnClickListener{
 								istrue[1]="Tax"+xml.readUserStatus().get("jihuoma").toString();
 							}
 			      }
+					cursorstzgg.close();
 					
 					Cursor cursorsfxts= sqllite.searchSql("select * from userfxts where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
 					if (cursorsfxts.getCount() != 0 && cursorsfxts.moveToFirst()) {
@@ -139,6 +141,7 @@ public class Index_shezhi_Onclick implements View.OnClickListener{
 			        			istrue[2]="Risk"+xml.readUserStatus().get("jihuoma").toString();
 			        		}
 			      }
+					cursorsfxts.close();
 					
 					Cursor cursorsgzts= sqllite.searchSql("select * from usergzts where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
 					if (cursorsgzts.getCount() != 0 && cursorsgzts.moveToFirst()) {
@@ -149,6 +152,7 @@ public class Index_shezhi_Onclick implements View.OnClickListener{
 			        			istrue[3]="Work"+xml.readUserStatus().get("jihuoma").toString();
 			        		}
 			      }
+					cursorsgzts.close();
 					
 					if(istrue[0]!=null||istrue[1]!=null||istrue[2]!=null||istrue[3]!=null){
 						// Duplicate "null" entries collapse into one. Slots left null add a null

@@ -60,7 +60,8 @@ public class MainActivity_wybs extends FragmentActivity {
 		trans.replace(R.id.frament_body, body);
 		trans.addToBackStack(null);
 		trans.commit();
-		// These fields refer to the same objects the fragment holds, not copies.
+		// commit() is queued, so the fragment has no view yet: gridView and saImageItem stay null here
+		// and only isImageItem is the list the fragment holds.
 		gridView = body.gridView;
 		Log.d("das", "数量" + body.isImageItem);
 		saImageItem = body.saImageItem;

@@ -13,7 +13,8 @@ import android.util.Log;
 public class SqlliteCRUD {
 	/**
 	 * Only createOrInsertTable and searchSql reopen both handles, and isTableExist reopens the
-	 * read one. The other methods use the current handles and close them afterwards.
+	 * read one. The other methods use the current handles and close them afterwards, except the
+	 * searches that return a cursor: the caller closes the cursor and then calls closeDb.
 	 */
 	private SqlliteUtil util;// 数据库操作类
 	private static final String databaseName = "userkg.db";// sqll数据库名称
@@ -58,9 +59,6 @@ public class SqlliteCRUD {
 	 */
 	public Cursor searchAllTable(String tablename) {
 		Cursor cur = readsqldata.query(tablename, null, null, null, null, null, null);
-		writesqldabe.close();
-		readsqldata.close();
-		cur.close();
 		return cur;
 	}
 
@@ -105,8 +103,6 @@ public class SqlliteCRUD {
 	 */
 	public Cursor searchByPrimary(String table, String columns[], String id) {
 		Cursor cur = readsqldata.query(table, columns, "id=?", new String[] { id }, null, null, null);
-		writesqldabe.close();
-		readsqldata.close();
 		return cur;
 	}
 

@@ -40,7 +40,7 @@ public  class TabClick implements View.OnClickListener{
 		// 确认信息推送状态 按照添加的纳税人识别号+登记状态进行推送
 		boolean cursor = sqllite.isTableExist("usertzgg");
 		if (xml.readUserStatus() != null || cursor == true) {
-			if (cursor == true && xml.readUserStatus() != null) {
+			if (cursor == true && xml.readUserStatus() != null && xml.readUserStatus().size() != 0) {
 				String[] istrue = new String[4];
 				//公告
 				Cursor cursors = sqllite.searchSql("select * from usertzgg where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
@@ -56,6 +56,7 @@ public  class TabClick implements View.OnClickListener{
 						
 					   }
 				}
+				cursors.close();
 				
 				//通知
 				 Cursor cursorstzgg = sqllite.searchSql("select * from userswtz where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
@@ -70,6 +71,7 @@ public  class TabClick implements View.OnClickListener{
 						
 					   }
 				 }
+				 cursorstzgg.close();
 				//风险提示
 				 Cursor cursorsfxts = sqllite.searchSql("select * from userfxts where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
 				 if(cursorsfxts.getCount()!=0){
@@ -83,6 +85,7 @@ public  class TabClick implements View.OnClickListener{
 						
 					   }
 				 }
+				 cursorsfxts.close();
 			   //工作提示
 				 Cursor cursorsgzts = sqllite.searchSql("select * from usergzts where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
 				 if(cursorsgzts.getCount()!=0){
@@ -96,6 +99,7 @@ public  class TabClick implements View.OnClickListener{
 						
 					   }
 				 }
+				 cursorsgzts.close();
 				if(istrue[0]!=null||istrue[1]!=null||istrue[2]!=null||istrue[3]!=null){
 					final Set<String> set = new HashSet<String>();
 					set.add(istrue[0]);

@@ -189,10 +189,13 @@ public class Layout_Dwxx extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				tishi = "服务器连接失败,请稍后重试";
+				title_tz = null;// 不画半填的数组
 			}
 			return null;
 		}
 
+		String tishi = "";
 		String[] title_tz;
 		String[] value_tz;
 		String[] title_tz2;
@@ -205,6 +208,9 @@ public class Layout_Dwxx extends Activity {
 		protected void onPostExecute(String result) {
 			pdialog.dismiss();
 			putdh=templist;
+			if (!tishi.equals("")) {
+				Toast.makeText(Layout_Dwxx.this, tishi, Toast.LENGTH_SHORT).show();
+			}
 			if (title_tz == null) {
 				return;
 			}
@@ -246,7 +252,7 @@ public class Layout_Dwxx extends Activity {
 					}
 					linear.addView(row);
 				}
-				for (int i = 0; i < title_tz2.length; i++) {
+				for (int i = 0; title_tz2 != null && i < title_tz2.length; i++) {
 					TableRow row = new TableRow(Layout_Dwxx.this);
 					row.setPadding(20, 20, 20, 20);
 					TextView tx = new TextView(Layout_Dwxx.this);
@@ -270,7 +276,7 @@ public class Layout_Dwxx extends Activity {
 					}
 					table2.addView(row);
 				}
-				for (int i = 0; i < title_tz3.length; i++) {
+				for (int i = 0; title_tz3 != null && i < title_tz3.length; i++) {
 					System.out.println();
 					if(title_tz3[i].equals("税种鉴定")||title_tz3[i].equals("说明")){
 					TableRow row = new TableRow(Layout_Dwxx.this);

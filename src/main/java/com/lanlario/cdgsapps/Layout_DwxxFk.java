@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -124,6 +125,9 @@ public class Layout_DwxxFk extends Activity {
 				if(ghhdh.getText().toString().equals("")){
 					Toast.makeText(Layout_DwxxFk.this, "更改号码不能为空", 0).show();
 					pdialog.dismiss();
+				}else if(ggxmdm == null){
+					Toast.makeText(Layout_DwxxFk.this, "请选择更改项目", 0).show();
+					pdialog.dismiss();
 				}else{
 				if (task2.getStatus() == AsyncTask.Status.RUNNING && task != null) {
 					task2.cancel(true);
@@ -145,9 +149,9 @@ public class Layout_DwxxFk extends Activity {
 						+ "&fkxm_dm="
 						+ ggxmdm
 						+ "&fkxmxgq_z="
-						+ ghqdh.getText()
+						+ Uri.encode(ghqdh.getText().toString())
 						+ "&fkxmxgq_h="
-						+ ghhdh.getText()
+						+ Uri.encode(ghhdh.getText().toString())
 						+ "&tjr_zch="
 						+ bundle.getString("zchm") + "&tjrq=" + dqsj;
 				task2.execute(new String[] { url });
@@ -201,7 +205,9 @@ public class Layout_DwxxFk extends Activity {
 			gglx.setText(item.get("zhushou_list_text").toString());
 			ggxmdm = item.get("zhushou_list_id").toString();
 			System.out.println("代码" + ggxmdm);
-			if (ggxmdm.equals("1000")) {
+			if (bundle.getStringArrayList("putdh").size() < 5) {// 登记信息没读全时没有原号码
+				ghqdh.setText("");
+			} else if (ggxmdm.equals("1000")) {
 				ghqdh.setText(bundle.getStringArrayList("putdh").get(0)
 						.toString());
 			} else if (ggxmdm.equals("2000")) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,6 +94,7 @@ public class Layout_FpYy extends Activity {
 	}
 	private class MyTask extends AsyncTask<String, Integer, String> {
 		ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
+		String tishi = "";
 		@Override
 		protected String doInBackground(String... arg0) {
 			JSONObject jobject = null;
@@ -127,12 +129,17 @@ public class Layout_FpYy extends Activity {
 				} catch (Exception e) {
 					// 网络或解析异常
 					e.printStackTrace();
+					tishi = "服务器连接失败,请稍后重试";
+					arraylist.clear();
 				}
 			return null;
 		}
 		@Override
 		protected void onPostExecute(String result){
 			pdialog.dismiss();
+			if(!tishi.equals("")){
+				Toast.makeText(Layout_FpYy.this, tishi, Toast.LENGTH_SHORT).show();
+			}
 			for(int i=0;i<arraylist.size();i++){
 				HashMap<String, String> maps = arraylist.get(i);	
 				

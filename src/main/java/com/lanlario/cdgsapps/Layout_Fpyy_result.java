@@ -118,8 +118,9 @@ public class Layout_Fpyy_result extends Activity {
 					}	
 				}	
 			} catch (Exception e) {
-				// 网络或解析异常
+				// 网络或解析异常:不画半填的数组,显示获取失败
 				e.printStackTrace();
+				title_tz = new String[0];
 			}
 			return null;
 		}
@@ -174,7 +175,7 @@ public class Layout_Fpyy_result extends Activity {
 	 				} 
 	 				 linear.addView(row);
 					}
-					for(int i=0;i<title_tz2.length;i++){
+					for(int i=0;title_tz2!=null&&i<title_tz2.length;i++){
 						 row=new TableRow(Layout_Fpyy_result.this);
 						 row.setPadding(20, 20, 20, 20);		  
 						  TextView tx = new TextView(Layout_Fpyy_result.this);

@@ -23,6 +23,7 @@ public class Layout_JSQK_ResultList extends Activity {
 
 	private class MyTask extends AsyncTask<String, Integer, String> {
 		ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
+		String tishi = "";
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -57,6 +58,8 @@ public class Layout_JSQK_ResultList extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				tishi = "服务器连接失败,请稍后重试";
+				arraylist.clear();
 			}
 			return null;
 
@@ -67,7 +70,7 @@ public class Layout_JSQK_ResultList extends Activity {
 			pdialog.dismiss();
 			if (arraylist.size() == 0) {
 				Toast.makeText(
-						Layout_JSQK_ResultList.this, "暂无数据",
+						Layout_JSQK_ResultList.this, tishi.equals("") ? "暂无数据" : tishi,
 						Toast.LENGTH_SHORT).show();
 			} else {
 				final int size = arraylist.size();

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +29,7 @@ public class Layout_JSQK_Result_XiangXiNeiRong extends Activity {
 
 		String[] title_tz3;
 		String[] value_tz3;
+		String tishi = "";
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -79,6 +81,8 @@ public class Layout_JSQK_Result_XiangXiNeiRong extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				tishi = "服务器连接失败,请稍后重试";
+				title_tz = null;// 不画半填的数组
 			}
 			return null;
 
@@ -87,6 +91,9 @@ public class Layout_JSQK_Result_XiangXiNeiRong extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			pdialog.dismiss();
+			if (!tishi.equals("")) {
+				Toast.makeText(Layout_JSQK_Result_XiangXiNeiRong.this, tishi, Toast.LENGTH_SHORT).show();
+			}
 			if (title_tz != null) {
 				if (title_tz.length == 0 || title_tz == null) {
 
@@ -145,7 +152,7 @@ public class Layout_JSQK_Result_XiangXiNeiRong extends Activity {
 					}
 
 					// 表格二
-					for (int i = 0; i < title_tz2.length; i++) {
+					for (int i = 0; title_tz2 != null && i < title_tz2.length; i++) {
 						TableRow row = new TableRow(
 								Layout_JSQK_Result_XiangXiNeiRong.this);
 						row.setPadding(20, 20, 20, 20);

@@ -75,6 +75,7 @@ public class Layout_QSQK extends Activity {
 	private class MyTask extends AsyncTask<String , Integer, String>{
 
 		ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String,String>>();
+		String tishi = "";
 		@Override
 		protected String doInBackground(String... params) {
 			try{
@@ -97,6 +98,8 @@ public class Layout_QSQK extends Activity {
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				tishi = "服务器连接失败,请稍后重试";
+				arraylist.clear();
 			}
 			return null;
 		}
@@ -165,7 +168,7 @@ public class Layout_QSQK extends Activity {
 					linear.addView(sp_params);
 				}
 			}else{
-				Toast.makeText(Layout_QSQK.this, "没有相关数据", 0).show();
+				Toast.makeText(Layout_QSQK.this, tishi.equals("") ? "没有相关数据" : tishi, 0).show();
 			}
 		}
 

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -113,7 +114,7 @@ public class Layout_QSQK_XX extends Activity {
 						}
 					}
 				}
-				for (int i = 0; i < 2; i++) {
+				for (int i = 1; i < 2 && i < jsons.length(); i++) {
 					JSONArray jobject = jsons.getJSONArray(i);
 					Log.d("-das-", "长度"+jobject.length());
 
@@ -132,7 +133,9 @@ public class Layout_QSQK_XX extends Activity {
 					}
 				}
 			}catch(Exception e){
-				tishi = "对不起，暂无该条信息";
+				tishi = "服务器连接失败,请稍后重试";
+				title_tz = null;// 不画半填的数组
+				title_tz2 = null;
 			}
 			return null;
 		}
@@ -140,6 +143,9 @@ public class Layout_QSQK_XX extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			pdialog.dismiss();
+			if(!tishi.equals("")){
+				Toast.makeText(Layout_QSQK_XX.this, tishi, Toast.LENGTH_SHORT).show();
+			}
 			if(null != title_tz){
 				if(title_tz.length != 0 && title_tz != null){
 

@@ -46,7 +46,7 @@ public class Layout_SBQK extends Activity{
 			final String nowTime =  time.year+"-"+(time.month+1)+"-"+time.monthDay;
 			String ksDateNow;
 			
-			//起始日期为两个月前的月初，跨年时年份减一
+			//起始日期为三个月前的月初(time.month从0起)，跨年时年份减一
 			int ksYear=time.year;
 			int ksMonth=time.month-2;
 			if(ksMonth<1){

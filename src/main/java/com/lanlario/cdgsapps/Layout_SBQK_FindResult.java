@@ -12,6 +12,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,6 +79,7 @@ public class Layout_SBQK_FindResult extends Activity{
 	
 	private class MyTask extends AsyncTask<String,Integer,String>{
 		ArrayList<HashMap<String, String>> arraylist=new ArrayList<HashMap<String,String>>();
+		String tishi="";
 		@Override
 		protected String doInBackground(String... params) {
 			try {		
@@ -103,6 +105,8 @@ public class Layout_SBQK_FindResult extends Activity{
 			
 			} catch (Exception e) {
 				e.printStackTrace();
+				tishi="服务器连接失败,请稍后重试";
+				arraylist.clear();
 			}
 			
 			return null;
@@ -111,7 +115,9 @@ public class Layout_SBQK_FindResult extends Activity{
 		@Override
 		protected void onPostExecute(String result){
 			pdialog.dismiss();
-			
+			if(!tishi.equals("")){
+				Toast.makeText(Layout_SBQK_FindResult.this, tishi, Toast.LENGTH_SHORT).show();
+			}
 			for(int i=0;i<arraylist.size();i++){
 				HashMap<String, String> maps=arraylist.get(i);
 				

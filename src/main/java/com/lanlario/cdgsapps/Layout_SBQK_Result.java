@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -94,6 +95,7 @@ public class Layout_SBQK_Result extends Activity {
 		String[] value_tz2;
 		String[] title_tz3;
 		String[] value_tz3;
+		String tishi = "";
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -142,6 +144,8 @@ public class Layout_SBQK_Result extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				tishi = "服务器连接失败,请稍后重试";
+				title_tz = null;// 不画半填的数组
 			}
 			return null;
 		}
@@ -149,6 +153,9 @@ public class Layout_SBQK_Result extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			pdialog.dismiss();
+			if (!tishi.equals("")) {
+				Toast.makeText(Layout_SBQK_Result.this, tishi, Toast.LENGTH_SHORT).show();
+			}
 			if (title_tz != null) {
 				if (title_tz.length == 0 || title_tz == null) {
 					TableRow row = new TableRow(Layout_SBQK_Result.this);
@@ -192,7 +199,7 @@ public class Layout_SBQK_Result extends Activity {
 
 						linear.addView(row);
 					}
-					for (int i = 0; i < title_tz2.length; i++) {
+					for (int i = 0; title_tz2 != null && i < title_tz2.length; i++) {
 						TableRow row = new TableRow(Layout_SBQK_Result.this);
 						row.setPadding(20, 20, 20, 20);
 						TextView tx = new TextView(Layout_SBQK_Result.this);

@@ -79,6 +79,7 @@ public class Layout_SSSX_List extends Activity {
 
 	private class MyTask extends AsyncTask<String, Integer, String> {
 		ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
+		String tishi = "";
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -101,6 +102,8 @@ public class Layout_SSSX_List extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				tishi = "服务器连接失败,请稍后重试";
+				arraylist.clear();
 
 			}
 			return null;
@@ -112,7 +115,7 @@ public class Layout_SSSX_List extends Activity {
 
 			pdialog.dismiss();
 			if (arraylist == null || arraylist.size() == 0) {
-				Toast.makeText(Layout_SSSX_List.this, "没有相关数据", Toast.LENGTH_SHORT)
+				Toast.makeText(Layout_SSSX_List.this, tishi.equals("") ? "没有相关数据" : tishi, Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				for (int i = 0; i < arraylist.size(); i++) {

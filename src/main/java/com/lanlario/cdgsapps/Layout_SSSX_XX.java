@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -118,7 +119,8 @@ public class Layout_SSSX_XX extends Activity {
 
 				}
 			} catch (Exception e) {
-				tishi="对不起，暂无该条信息";
+				tishi="服务器连接失败,请稍后重试";
+				title_tz = null;// 不画半填的数组
 			}
 			return null;
 		}
@@ -126,6 +128,9 @@ public class Layout_SSSX_XX extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			pdialog.dismiss();
+			if (!tishi.equals("")) {
+				Toast.makeText(Layout_SSSX_XX.this, tishi, Toast.LENGTH_SHORT).show();
+			}
 			if (title_tz != null) {
 				if (title_tz.length == 0 || title_tz == null) {
 					TableRow row = new TableRow(Layout_SSSX_XX.this);

@@ -3,6 +3,7 @@ package com.lanlario.cdgsapps;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -81,11 +82,12 @@ public class Layout_TZGG_FindResult extends Activity {
 				+ sbrq
 				+ "%2000:00:00&rqz="
 				+ jsrq
-				+ "%2000:00:00&title=" + gjz });
+				+ "%2000:00:00&title=" + Uri.encode(gjz) });
 	}
 
 	private class MyTask extends AsyncTask<String, Integer, String> {
 		ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
+		String tishi = "";
 
 		protected String doInBackground(String... params) {
 			try {
@@ -112,6 +114,8 @@ public class Layout_TZGG_FindResult extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				tishi = "服务器连接失败,请稍后重试";
+				arraylist.clear();
 			}
 			return null;
 		}
@@ -121,7 +125,7 @@ public class Layout_TZGG_FindResult extends Activity {
 			pdialog.dismiss();
 
 			if (arraylist.size() == 0) {
-				Toast.makeText(Layout_TZGG_FindResult.this, "暂无数据",
+				Toast.makeText(Layout_TZGG_FindResult.this, tishi.equals("") ? "暂无数据" : tishi,
 						Toast.LENGTH_SHORT).show();
 			} else {
 				for (int i = 0; i < arraylist.size(); i++) {
@@ -176,6 +180,9 @@ public class Layout_TZGG_FindResult extends Activity {
 							bundle.putString("xh", txyicnag.getText()
 									.toString());
 							bundle.putString("nsrdzdah", nsrdzdah);
+							bundle.putString("sbrq", sbrq);
+							bundle.putString("jsrq", jsrq);
+							bundle.putString("gjz", gjz);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						}

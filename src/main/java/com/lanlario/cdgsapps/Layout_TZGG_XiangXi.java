@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,6 +21,7 @@ import org.json.JSONObject;
 public class Layout_TZGG_XiangXi extends Activity {
 	private String xh;
 	private String nsrdzdah;
+	private String sbrq, jsrq, gjz;// 返回结果页时的查询条件
 	protected TableLayout linear;
 	private StringBuilder buider = new StringBuilder();
 	private ProgressDialog pdialog;
@@ -32,6 +34,9 @@ public class Layout_TZGG_XiangXi extends Activity {
 			Bundle bundle = new Bundle();
 			bundle.putString("xh", xh);
 			bundle.putString("nsrdzdah", nsrdzdah);
+			bundle.putString("sbrq", sbrq);
+			bundle.putString("jsrq", jsrq);
+			bundle.putString("gjz", gjz);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			Layout_TZGG_XiangXi.this.finish();
@@ -53,6 +58,9 @@ public class Layout_TZGG_XiangXi extends Activity {
 		Bundle bundle = getIntent().getExtras();
 		xh = bundle.getString("xh");
 		nsrdzdah = bundle.getString("nsrdzdah");
+		sbrq = bundle.getString("sbrq");
+		jsrq = bundle.getString("jsrq");
+		gjz = bundle.getString("gjz");
 		SysApplication.getInstance().addActivity(this);
 
 		linear.setStretchAllColumns(true);
@@ -68,6 +76,9 @@ public class Layout_TZGG_XiangXi extends Activity {
 				Bundle bundle = new Bundle();
 				bundle.putString("xh", xh);
 				bundle.putString("nsrdzdah", nsrdzdah);
+				bundle.putString("sbrq", sbrq);
+				bundle.putString("jsrq", jsrq);
+				bundle.putString("gjz", gjz);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				Layout_TZGG_XiangXi.this.finish();
@@ -132,7 +143,7 @@ public class Layout_TZGG_XiangXi extends Activity {
 				}
 
 			} catch (Exception e) {
-				tishi = "对不起，暂无该条信息";
+				tishi = "服务器连接失败,请稍后重试";
 			}
 			return null;
 		}
@@ -140,7 +151,9 @@ public class Layout_TZGG_XiangXi extends Activity {
 		protected void onPostExecute(String result) {
 			pdialog.dismiss();
 
-			if (title_tz == null || title_tz.length == 0) {
+			if (!tishi.equals("")) {
+				Toast.makeText(Layout_TZGG_XiangXi.this, tishi, Toast.LENGTH_SHORT).show();
+			} else if (title_tz == null || title_tz.length == 0) {
 				TableRow row = new TableRow(Layout_TZGG_XiangXi.this);
 
 				TextView tx = new TextView(Layout_TZGG_XiangXi.this);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,6 +82,7 @@ public class Layout_YJSK_List extends Activity {
 	
 	  private class MyTask extends AsyncTask<String,Integer,String>{
 		ArrayList<HashMap<String,String>> arraylist=new ArrayList<HashMap<String,String>>();
+		String tishi="";
 		@Override
 		protected String doInBackground(String... params) {
 			try {
@@ -101,6 +103,8 @@ public class Layout_YJSK_List extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				tishi="服务器连接失败,请稍后重试";
+				arraylist.clear();
 			}
 			return null;
 		}
@@ -108,6 +112,9 @@ public class Layout_YJSK_List extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			Layout_YJSK_List.this.pdialog.dismiss();
+			if(!tishi.equals("")){
+				Toast.makeText(Layout_YJSK_List.this, tishi, Toast.LENGTH_SHORT).show();
+			}
 			for(int i=0;i<arraylist.size();i++){
 				final HashMap<String,String> maps=arraylist.get(i);
 				

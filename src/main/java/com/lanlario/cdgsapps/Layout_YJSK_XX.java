@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -112,7 +113,8 @@ public class Layout_YJSK_XX extends Activity {
 			
 			return null;
 			}catch(Exception e){
-				tishi = "对不起，暂无该条信息";
+				tishi = "服务器连接失败,请稍后重试";
+				title_tz = null;// 不画半填的数组
 			}
 			return null;
 		}
@@ -121,7 +123,7 @@ public class Layout_YJSK_XX extends Activity {
 		protected void onPostExecute(String result) {
 			pdialog.dismiss();
 			if (title_tz == null) {
-
+				Toast.makeText(Layout_YJSK_XX.this, tishi, Toast.LENGTH_SHORT).show();
 			} else {
 				if (title_tz.length == 0 || title_tz == null) {
 

@@ -87,6 +87,7 @@ public class Lyaout_WfWz_Result extends Activity {
 	 */
 	private class MyTask extends AsyncTask<String, Integer, String> {
 		ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
+		String tishi = "";
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -101,7 +102,7 @@ public class Lyaout_WfWz_Result extends Activity {
 				}
 				JSONObject jsonobject = new JSONObject(json);
 				// Every entry needs wfwzxh, djrq and wfwzsdmc. If one is missing, getString
-				// throws, the loop stops, and only the rows parsed before it are kept.
+				// throws and the request counts as failed.
 				JSONArray jsons = jsonobject.getJSONArray("data");
 				for (int i = 0; i < jsons.length(); i++) {
 					JSONObject jobject = jsons.getJSONObject(i);
@@ -113,15 +114,17 @@ public class Lyaout_WfWz_Result extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				tishi = "服务器连接失败,请稍后重试";
+				arraylist.clear();
 			}
-			// The result is always null. The outcome is carried in arraylist.
+			// The result is always null. The outcome is carried in arraylist and tishi.
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			pdialog.dismiss();
-			// An empty list shows the toast, whether no rows came back or the request failed.
+			// An empty list shows a toast: that there are no rows, or that the request failed.
 			if (arraylist.size() != 0 && arraylist != null) {
 				for (int i = 0; i < arraylist.size(); i++) {
 					HashMap<String, String> maps = arraylist.get(i);
@@ -179,7 +182,7 @@ public class Lyaout_WfWz_Result extends Activity {
 					linear.addView(sp_params);
 				}
 			} else {
-				Toast.makeText(Lyaout_WfWz_Result.this, "当前没有数据", Toast.LENGTH_SHORT).show();
+				Toast.makeText(Lyaout_WfWz_Result.this, tishi.equals("") ? "当前没有数据" : tishi, Toast.LENGTH_SHORT).show();
 			}
 		}
 

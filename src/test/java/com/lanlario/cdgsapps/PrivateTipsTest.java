@@ -190,6 +190,24 @@ public class PrivateTipsTest extends AppTestBase {
 				sms.getStringExtra("sms_body"));
 
 		click(notice, R.id.tzgg_resultlist_exit);
-		assertStarted(Layout_TZGG_FindResult.class);
+		Intent back = assertStarted(Layout_TZGG_FindResult.class);
+		assertEquals("2026-9-1", back.getStringExtra("sbrq"));
+		assertEquals("2026-12-31", back.getStringExtra("jsrq"));
+		assertEquals("", back.getStringExtra("gjz"));
+	}
+
+	/** J27, J29: a failed request is shown as failed, not as a blank page or a missing notice. */
+	@Test
+	public void failedDetailRequestsAreShown() throws Exception {
+		System.setProperty("cdgs.server", "http://127.0.0.1:1");
+		try {
+			start(Layout_YJSK_XX.class, signedIn().putExtra("yjskxh", "YJ202612010001"));
+			waitFor(() -> "服务器连接失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
+			start(Layout_TZGG_XiangXi.class, signedIn().putExtra("xh", "TZ202612020001"));
+			waitFor(() -> "服务器连接失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("cdgs.server", server.url());
+		}
 	}
 }

@@ -50,6 +50,8 @@ public class Layout_FXTS_Reslt extends Activity {
 	protected String sfxs="1";
 	private ProgressDialog pdialog;
 	String jihuoma="";
+	// 反馈的结果:服务器答复的statusType,没有答复时为"反馈失败"
+	String statusType;
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -193,6 +195,7 @@ public class Layout_FXTS_Reslt extends Activity {
 		
 	}
 	public void submitMessage(){
+		statusType="反馈失败";
 		try{
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("nsrsbh", nsrshb));
@@ -212,6 +215,7 @@ public class Layout_FXTS_Reslt extends Activity {
 			if(result!=null&&result.startsWith("\ufeff")){
 				result=result.substring(1);
 			}
+			statusType=new JSONObject(result).getString("statusType");
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -224,8 +228,10 @@ public class Layout_FXTS_Reslt extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
-			Toast.makeText(Layout_FXTS_Reslt.this, "反馈成功", Toast.LENGTH_SHORT).show();
-			btn_fk.setEnabled(false);
+			Toast.makeText(Layout_FXTS_Reslt.this, statusType, Toast.LENGTH_SHORT).show();
+			if("反馈成功".equals(statusType)){
+				btn_fk.setEnabled(false);
+			}
 		}
 		
 	}

@@ -55,19 +55,12 @@ public class Layout_FxtsFkyl extends Activity implements AbsListView.OnScrollLis
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				try {
-					Log.d("-test-", "我在加载数据");
-					Thread.sleep(3000);
-					loadMoreData();
-					adapter.notifyDataSetChanged();
+				Log.d("-test-", "我在加载数据");
+				loadMoreData();
+				if (countItem > 414) {
+					Toast.makeText(Layout_FxtsFkyl.this, "木有更多数据！",
+							3000).show();
 					listview.removeFooterView(view);
-					if (countItem > 414) {
-						Toast.makeText(Layout_FxtsFkyl.this, "木有更多数据！",
-								3000).show();
-						listview.removeFooterView(view);
-					}
-				} catch (InterruptedException e) {
-					e.printStackTrace();
 				}
 				break;
 			default:
@@ -122,6 +115,7 @@ public class Layout_FxtsFkyl extends Activity implements AbsListView.OnScrollLis
 	 */
 	public void loadMoreData() {
 		pagecount++;
+		isSocll = false;// 本页加载完之前不再加载下一页
 		countItem = adapter.getCount();
 		if (task.getStatus() == AsyncTask.Status.RUNNING && task != null) {
 			task.cancel(true);
@@ -136,6 +130,8 @@ public class Layout_FxtsFkyl extends Activity implements AbsListView.OnScrollLis
 	 * 获取风险提示内容意见反馈的详细信息，反馈主题和反馈内容等
 	 */
 	private class MyTask extends AsyncTask<String, Integer, String> {
+		// 本页的数据,在界面线程中加入list
+		ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -156,17 +152,21 @@ public class Layout_FxtsFkyl extends Activity implements AbsListView.OnScrollLis
 					if (jobject.getString("bz").equals("0")) {
 						map.put("gztsylfk_list_nsrmc", "反馈人名称:"
 								+ jobject.getString("rymc"));
+						map.put("gztsylfk_list_title", "反馈");
+						map.put("gztsylfk_list_message", "反馈内容:"
+								+ jobject.getString("sm"));
+						map.put("gztsylfk_list_fksj", "反馈日期"
+								+ jobject.getString("sj"));
 					} else {
 						map.put("gztsylfk_list_nsrmc", "回复人员名称:"
 								+ jobject.getString("rymc"));
+						map.put("gztsylfk_list_title", "回复");
+						map.put("gztsylfk_list_message", "回复内容:"
+								+ jobject.getString("sm"));
+						map.put("gztsylfk_list_fksj", "回复日期:"
+								+ jobject.getString("sj"));
 					}
-					map.put("gztsylfk_list_title", "反馈标题:"
-							+ jobject.getString("bz"));
-					map.put("gztsylfk_list_message", "反馈内容:"
-							+ jobject.getString("sm"));
-					map.put("gztsylfk_list_fksj", "反馈日期"
-							+ jobject.getString("sj"));
-					list.add(map);
+					rows.add(map);
 				}
 				return null;
 			} catch (Exception e) {
@@ -178,11 +178,18 @@ public class Layout_FxtsFkyl extends Activity implements AbsListView.OnScrollLis
 		@Override
 		protected void onPostExecute(String result) {
 			try {
+				list.addAll(rows);
 				countItem = list.size();
+				isSocll = true;
 				if (list.size() == 0) {
 					Toast.makeText(Layout_FxtsFkyl.this, "没有获取到相关数据", 0)
 							.show();
 
+				}
+				// 第一页设置适配器和底部加载条,以后各页只通知适配器
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+					return;
 				}
 				adapter = new SimpleAdapter(Layout_FxtsFkyl.this, list,
 						R.layout.gztsylfk_xml, new String[] {

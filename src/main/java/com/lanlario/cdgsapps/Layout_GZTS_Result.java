@@ -65,6 +65,8 @@ public class Layout_GZTS_Result extends Activity {
 	protected Button btn_fk;
 
 	String jihuoma = "";
+	// 反馈的结果:服务器答复的statusType,没有答复时为"反馈失败"
+	String statusType;
 
 	// 点击手机返回按钮时的操作
 	@Override
@@ -212,6 +214,7 @@ public class Layout_GZTS_Result extends Activity {
 	 * 反馈信息传送处理
 	 */
 	public void submitMessage() {
+		statusType = "反馈失败";
 		try {
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("nsrsbh", nsrsbh));
@@ -232,8 +235,9 @@ public class Layout_GZTS_Result extends Activity {
 							HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/addgztsfk"),
 							param);
 			if (strbuffer != null && strbuffer.startsWith("\uFEFF")) {
-				strbuffer.substring(1);
+				strbuffer = strbuffer.substring(1);
 			}
+			statusType = new JSONObject(strbuffer).getString("statusType");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -243,8 +247,10 @@ public class Layout_GZTS_Result extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Toast.makeText(Layout_GZTS_Result.this, "反馈成功", 0).show();
-			btn_fk.setEnabled(false);
+			Toast.makeText(Layout_GZTS_Result.this, statusType, 0).show();
+			if ("反馈成功".equals(statusType)) {
+				btn_fk.setEnabled(false);
+			}
 		}
 	}
 

@@ -88,16 +88,18 @@ public class Layout_GZTS_YJFK extends Activity {
 				Log.d("dsa", "c" + data);
 				JSONObject json = new JSONObject(data);// 把查询的json数据转换成jsonobjects
 				json.getJSONArray("data");
+				return json.getString("statusType");
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return null;
+			return "反馈失败";
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
-			Toast.makeText(Layout_GZTS_YJFK.this, "反馈已提交", Toast.LENGTH_SHORT).show();
+			// 服务器答复"反馈成功"才算提交,否则显示答复或失败
+			Toast.makeText(Layout_GZTS_YJFK.this, "反馈成功".equals(result) ? "反馈已提交" : result, Toast.LENGTH_SHORT).show();
 		}
 
 	}

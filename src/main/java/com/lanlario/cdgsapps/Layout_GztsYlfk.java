@@ -79,6 +79,8 @@ public class Layout_GztsYlfk extends Activity implements AbsListView.OnScrollLis
 	}
 
 	private class MyTask extends AsyncTask<String, Integer, String> {
+		// 本页的数据,在界面线程中加入list
+		ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -96,17 +98,16 @@ public class Layout_GztsYlfk extends Activity implements AbsListView.OnScrollLis
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					if (jobject.getString("bz").equals("0")) {
 						map.put("gztsylfk_list_nsrmc", "反馈人名称:" + jobject.getString("rymc"));
+						map.put("gztsylfk_list_title", "反馈");
 						map.put("gztsylfk_list_message", "反馈内容:" + jobject.getString("sm"));
 						map.put("gztsylfk_list_fksj", "反馈日期" + jobject.getString("sj"));
 					} else {
 						map.put("gztsylfk_list_nsrmc", "回复人员名称:" + jobject.getString("rymc"));
+						map.put("gztsylfk_list_title", "回复");
 						map.put("gztsylfk_list_message", "回复内容:" + jobject.getString("sm"));
 						map.put("gztsylfk_list_fksj", "回复日期:" + jobject.getString("sj"));
 					}
-					map.put("gztsylfk_list_title", "反馈标题:" + jobject.getString("bz"));
-					map.put("gztsylfk_list_message", "反馈内容:" + jobject.getString("sm"));
-					map.put("gztsylfk_list_fksj", "反馈日期" + jobject.getString("sj"));
-					list.add(map);// 将数据保存在list集合中
+					rows.add(map);// 将数据保存在本页的集合中
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -117,9 +118,16 @@ public class Layout_GztsYlfk extends Activity implements AbsListView.OnScrollLis
 		@Override
 		protected void onPostExecute(String result) {
 			try {
+				list.addAll(rows);
 				countItem = list.size();
+				isSocll = true;
 				if (list.size() == 0) {
 					Toast.makeText(Layout_GztsYlfk.this, "没有获取到相关数据", Toast.LENGTH_SHORT).show();
+				}
+				// 第一页设置适配器和底部加载条,以后各页只通知适配器
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+					return;
 				}
 				adapter = new SimpleAdapter(Layout_GztsYlfk.this, list, R.layout.gztsylfk_xml, new String[] { "gztsylfk_list_nsrmc", "gztsylfk_list_title",
 						"gztsylfk_list_message", "gztsylfk_list_fksj" }, new int[] { R.id.gztsylfk_list_nsrmc, R.id.gztsylfk_list_title, R.id.gztsylfk_list_message,
@@ -141,19 +149,12 @@ public class Layout_GztsYlfk extends Activity implements AbsListView.OnScrollLis
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				try {
-					Log.d("-test-", "我在加载数据");
-					Thread.sleep(3000);
-					loadMoreData();
-					adapter.notifyDataSetChanged();
+				Log.d("-test-", "我在加载数据");
+				loadMoreData();
+				if (countItem > 414) {
+					Toast t = Toast.makeText(Layout_GztsYlfk.this, "木有更多数据！", 3000);
+					t.show();
 					listview.removeFooterView(view);
-					if (countItem > 414) {
-						Toast t = Toast.makeText(Layout_GztsYlfk.this, "木有更多数据！", 3000);
-						t.show();
-						listview.removeFooterView(view);
-					}
-				} catch (InterruptedException e) {
-					e.printStackTrace();
 				}
 				break;
 			default:
@@ -164,6 +165,7 @@ public class Layout_GztsYlfk extends Activity implements AbsListView.OnScrollLis
 
 	public void loadMoreData() {
 		pagecount++;
+		isSocll = false;// 本页加载完之前不再加载下一页
 		countItem = adapter.getCount();
 		if (task.getStatus() == AsyncTask.Status.RUNNING) {// 判断是否正在运行，是就关闭线程
 			if (task != null) {

@@ -49,6 +49,14 @@ public class PrivateTipsTest extends AppTestBase {
 		waitFor(() -> title.getText().length() > 0);
 		assertEquals("12月征期申报提示", title.getText().toString());
 		type(tip, R.id.gzts_yjfk_s, "已按提示整改");
+		System.setProperty("cdgs.server", "http://127.0.0.1:1");
+		try {
+			click(tip, R.id.gzts_gzfkbtn);
+			waitFor(() -> "反馈失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("cdgs.server", server.url());
+		}
+		assertTrue(tip.findViewById(R.id.gzts_gzfkbtn).isEnabled());
 		click(tip, R.id.gzts_gzfkbtn);
 		waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -56,6 +64,7 @@ public class PrivateTipsTest extends AppTestBase {
 		Layout_GztsYlfk thread = follow(Layout_GztsYlfk.class);
 		ListView replies = (ListView) thread.findViewById(R.id.gztsylfk_list);
 		waitFor(() -> rows(replies).contains("反馈内容:已按提示整改"));
+		assertTrue(rows(replies).contains("回复内容:谢谢配合。"));
 	}
 
 	/** J24: the feedback form of a work tip, empty and filled. */
@@ -67,6 +76,13 @@ public class PrivateTipsTest extends AppTestBase {
 		click(form, R.id.gzfk_qrbtn);
 		assertEquals("意见和总结不能为空", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.gzts_yjfk, "已完成验旧");
+		System.setProperty("cdgs.server", "http://127.0.0.1:1");
+		try {
+			click(form, R.id.gzfk_qrbtn);
+			waitFor(() -> "反馈失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("cdgs.server", server.url());
+		}
 		click(form, R.id.gzfk_qrbtn);
 		waitFor(() -> "反馈已提交".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -92,6 +108,14 @@ public class PrivateTipsTest extends AppTestBase {
 		assertEquals("发票开具异常提示", title.getText().toString());
 		type(alert, R.id.fxts_yjfk_s, "已核实作废原因");
 		click(alert, R.id.radio_fxts_fx);
+		System.setProperty("cdgs.server", "http://127.0.0.1:1");
+		try {
+			click(alert, R.id.fxts_fxfkbtn);
+			waitFor(() -> "反馈失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("cdgs.server", server.url());
+		}
+		assertTrue(alert.findViewById(R.id.fxts_fxfkbtn).isEnabled());
 		click(alert, R.id.fxts_fxfkbtn);
 		waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -99,11 +123,29 @@ public class PrivateTipsTest extends AppTestBase {
 		Layout_FxtsFkyl thread = follow(Layout_FxtsFkyl.class);
 		ListView replies = (ListView) thread.findViewById(R.id.fxtsylfk_list);
 		waitFor(() -> rows(replies).contains("反馈内容:已核实作废原因"));
+		assertTrue(rows(replies).contains("回复内容:请说明作废发票的原因。"));
 
 		Layout_FXTS again = start(Layout_FXTS.class, signedIn());
 		ListView left = (ListView) again.findViewById(R.id.fxts_list);
 		waitFor(() -> left.getAdapter() != null);
 		assertFalse(rows(left).contains("发票开具异常提示"));
+	}
+
+	/** J25: a thread scrolled to its end loads the next page into the same list at once. */
+	@Test
+	public void riskAlertThreadAddsItsNextPage() throws Exception {
+		Layout_FxtsFkyl thread = start(Layout_FxtsFkyl.class, new Intent().putExtra("nsrsbh", NSRSBH).putExtra("xh", "FX001"));
+		ListView replies = (ListView) thread.findViewById(R.id.fxtsylfk_list);
+		waitFor(() -> replies.getAdapter() != null);
+		ListAdapter first = replies.getAdapter();
+		assertEquals(11, first.getCount()); // ten rows and the footer
+		thread.onScroll(replies, 0, 11, 11);
+		long start = System.currentTimeMillis();
+		thread.onScrollStateChanged(replies, Layout_FxtsFkyl.SCROLL_STATE_IDLE);
+		idle();
+		assertTrue(System.currentTimeMillis() - start < 3000);
+		waitFor(() -> first.getCount() == 13);
+		assertEquals(first, replies.getAdapter());
 	}
 
 	/** J26: my appointments, one deleted and gone from the list. */

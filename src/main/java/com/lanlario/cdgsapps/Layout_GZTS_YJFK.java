@@ -59,6 +59,7 @@ public class Layout_GZTS_YJFK extends Activity {
 				if (yjfk.getText().toString().equals("")) {
 					Toast.makeText(Layout_GZTS_YJFK.this, "意见和总结不能为空", Toast.LENGTH_SHORT).show();
 				} else {
+					param.clear();// 再次提交时不重复上次的字段
 					param.add(new BasicNameValuePair("nsrsbh", nsrsbh));
 					param.add(new BasicNameValuePair("nsrdzdah", nsrdzdah));
 					param.add(new BasicNameValuePair("zchm", zchm));

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.DecimalFormat;
 
@@ -43,10 +44,11 @@ public class CgsJsFrament extends Fragment {
 			@Override
 			public void onClick(View v) {
 				double jsjg=0;
+				try {
 				// 勾选时金额先除以1.17，再按10%计算
 				if(ischeck){
 					// Example: 1170 ticked gives 100.00, unticked 117.00. Empty or non-integer
-					// input throws NumberFormatException.
+					// input throws NumberFormatException, shown as the toast below.
 					jsjg=(Integer.parseInt(cgsje.getText().toString())/1.17)*0.1;
 				}else{
 					jsjg=Integer.parseInt(cgsje.getText().toString())*0.1;
@@ -55,6 +57,9 @@ public class CgsJsFrament extends Fragment {
 				DecimalFormat dec=new DecimalFormat("#.00");
 				String jstr=dec.format(jsjg);
 				jg.setText(new StringBuilder().append(jstr).toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(getActivity(), "您还未输入完成或输入有误", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 		return view;

@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -70,19 +73,27 @@ public class FpCxOne_Click implements View.OnClickListener {
 			Log.d("-t-", fpdm.getText() + "号码" + fphm.getText());
 			MyTask mytask = new MyTask();
 			mytask.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getfpcx?fphm=")
-					+ fphm.getText().toString()
-					+ "&fpdm=" + fpdm.getText());
+					+ encodeParam(fphm.getText().toString())
+					+ "&fpdm=" + encodeParam(fpdm.getText().toString()));
 
 		} else {
 			Toast.makeText(app, "对不起、您的输入有误", 0).show();
 		}
 	}
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private class MyTask extends AsyncTask<String, Integer, String> {
 		/**
 		 * Holds up to 7 entries per inner array. Each inner array writes again from index 0, so
-		 * only the last one's values remain. An 8th entry throws, and parsing stops with the slots
-		 * filled so far.
+		 * only the last one's values remain. An 8th entry throws, and the failure is shown as
+		 * 服务器异常.
 		 */
 		String[] array_title = new String[7];
 		String[] array_content = new String[7];
@@ -114,6 +125,7 @@ public class FpCxOne_Click implements View.OnClickListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				tishi = "服务器异常";
 			}
 			// Always returns null. Results reach onPostExecute through array_title, array_content
 			// and tishi instead.
@@ -121,8 +133,8 @@ public class FpCxOne_Click implements View.OnClickListener {
 		}
 
 		/**
-		 * Also runs after a failed request or parse. In that case the result screen gets tishi ""
-		 * and arrays of nulls.
+		 * Also runs after a failed request or parse. In that case the result screen gets tishi
+		 * 服务器异常 and shows it as a toast.
 		 */
 		protected void onPostExecute(String result) {
 			pdialog.dismiss();

@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -57,16 +60,16 @@ public class FpCxWl_Click implements View.OnClickListener {
 			pdialog.show();
 			String fpurl = HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getfpcxjk?")
 					+ "sbh="
-					+ sbh.getText().toString()
+					+ encodeParam(sbh.getText().toString())
 					+ "&fphm="
-					+ fphm.getText().toString()
+					+ encodeParam(fphm.getText().toString())
 					+ "&fpdm="
-					+ fpdm.getText().toString()
+					+ encodeParam(fpdm.getText().toString())
 					+ "&fkdw="
-					+ fkdw.getText().toString()
+					+ encodeParam(fkdw.getText().toString())
 					+ "&kpje="
-					+ kpje.getText().toString()
-					+ "&fwm=" + fwm.getText().toString();
+					+ encodeParam(kpje.getText().toString())
+					+ "&fwm=" + encodeParam(fwm.getText().toString());
 			Log.d("=dwqe=", "发票号码"+fpurl);
 			MyTask mymy = new MyTask();
 			mymy.execute(fpurl);
@@ -77,10 +80,18 @@ public class FpCxWl_Click implements View.OnClickListener {
 
 	}
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private class MyTask extends AsyncTask<String, Integer, String> {
 		/**
 		 * Holds up to 9 entries per inner array. Each inner array writes again from index 0, so
-		 * the last one wins. A 10th entry throws, and parsing stops there.
+		 * the last one wins. A 10th entry throws, and the failure is shown as 服务器异常.
 		 */
 		String[] con = new String[9];
 		String[] values = new String[9];
@@ -97,8 +108,8 @@ public class FpCxWl_Click implements View.OnClickListener {
 				}
 				JSONObject jsonobject = new JSONObject(result);
 
-				// getString throws if statusType is absent. tishi then stays "" and both arrays
-				// stay all null, and the result screen still opens.
+				// getString throws if statusType is absent. tishi then becomes 服务器异常, which
+				// the result screen shows as a toast.
 				tishi = jsonobject.getString("statusType");
 				JSONArray jaonarray = jsonobject.getJSONArray("data");
 				for (int i = 0; i < jaonarray.length(); i++) {
@@ -111,14 +122,14 @@ public class FpCxWl_Click implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				tishi = "服务器异常";
 			}
 
 			return null;
 		}
 
 		/**
-		 * Runs even when doInBackground failed, so the next screen must cope with empty tishi and
-		 * null slots.
+		 * Runs even when doInBackground failed; the next screen then toasts tishi 服务器异常.
 		 */
 		protected void onPostExecute(String result) {
 			pdialog.dismiss();

@@ -122,6 +122,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 				
 				// Both results reset to 0 on each press, so nothing carries over between clicks.
 				double ynse = 0.0,qmldse=0.0;
+				try {
 				
 				if (ybzzs_jksl.getText().equals("基本税率17%")&&ybzzs_ysful.getText().equals("请选择")) {
 					// The four flag branches cover every combination of the two boxes. They differ
@@ -129,8 +130,9 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 					if(yhs==false&&ehs==false){
 						
 						// Every amount is read with Integer.parseInt. An empty field, a decimal
-						// such as 12.5, or a value past the int range throws NumberFormatException
-						// out of onClick, so all fields must hold whole numbers, 0 included.
+						// such as 12.5, or a value past the int range throws NumberFormatException,
+						// caught at the end of onClick and shown as a toast, so all fields must hold
+						// whole numbers, 0 included.
 						double xxsjg = Integer.parseInt(ybzzs_nwjk.getText().toString())*0.17+  
 								Integer.parseInt(ybzzs_jwfy.getText().toString())*0.17;//销项税金=购货的内外进口+加完费用
 						    //进项税金
@@ -140,11 +142,11 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
 						//返回结果
-						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg){
-							// The branch test compares the carried-over credit with output tax
-							// alone, not with output minus input. Example: output tax 170, input
-							// tax 50, credit 200. Since 200 > 170, the end-of-period credit is 200
-							// - (170 - 50) = 80, and tax due is shown as 0.
+						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg-jxsjg){
+							// The branch test compares the carried-over credit with output minus
+							// input tax. Example: output tax 170, input tax 50, credit 200. Since
+							// 200 > 120, the end-of-period credit is 200 - (170 - 50) = 80, and tax
+							// due is shown as 0.
 							ynse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 							//如果期末留抵税额>0
 							java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
@@ -160,8 +162,8 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 							ynse = xxsjg-jxsjg-Integer.parseInt(ybzzs_sqldse.getText().toString());
 							// Otherwise tax due is output minus input minus the credit. Example:
 							// 1000 at 17% gives 170; input 50 and credit 30 leave 170 - 50 - 30 =
-							// 90, shown as 90.00. With input 200 instead of 50 the same formula
-							// gives -60, and that negative value is shown as tax due.
+							// 90, shown as 90.00. With input 200 instead of 50 the credit 30
+							// exceeds 170 - 200, so the branch above carries 60 on instead.
 							java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
 							ybzzs_ynse.setText(df.format(ynse)+"");
 							ybzzs_qmldse.setText("0");
@@ -180,7 +182,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
 						//返回结果
-						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg){
+						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg-jxsjg){
 							//如果期末留抵税额>0
 							ynse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 							java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
@@ -211,7 +213,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
 						//返回结果
-						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg){
+						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg-jxsjg){
 							//如果期末留抵税额>0
 							ynse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 							java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
@@ -237,7 +239,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
 						//返回结果
-						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg){
+						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg-jxsjg){
 							//如果期末留抵税额>0
 							ynse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 							java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
@@ -272,7 +274,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
 						//返回结果
-						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg){
+						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg-jxsjg){
 							ynse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 							//如果期末留抵税额>0
 							java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
@@ -300,7 +302,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
 						//返回结果
-						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg){
+						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg-jxsjg){
 							//如果期末留抵税额>0
 							ynse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 							java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
@@ -329,7 +331,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
 						//返回结果
-						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg){
+						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg-jxsjg){
 							//如果期末留抵税额>0
 							ynse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 							java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
@@ -355,7 +357,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
 						//返回结果
-						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg){
+						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg-jxsjg){
 							//如果期末留抵税额>0
 							ynse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 							java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
@@ -407,7 +409,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 				
 				// The 0% block always yields zero output tax, and dividing by 1.0 leaves amounts
 				// unchanged. qmldse becomes credit minus (output tax minus input tax), and it is shown
-				// when the credit exceeds the zero output tax. Example: input 50 and credit 30 give 80.
+				// when it is above 0. Example: input 50 and credit 30 give 80.
 				if(ybzzs_jksl.getText().equals("出口销售货物0%")&&ybzzs_ysful.getText().equals("请选择")){
 					if(yhs==false&&ehs==false){
 						
@@ -459,8 +461,8 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 						
 					}
 					java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
-					if(Integer.parseInt(ybzzs_sqldse.getText().toString())>0){
-						//上期留抵税额大于销项税金(0)，期末留抵税额>0
+					if(qmldse>0){
+						//上期留抵税额加进项税金大于销项税金(0)，期末留抵税额>0
 						ybzzs_qmldse.setText(df.format(qmldse)+"");
 						ybzzs_ynse.setText("0");
 					}else{
@@ -484,7 +486,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
 						//返回结果
-						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg){
+						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg-jxsjg){
 							ynse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 							//如果期末留抵税额>0
 							java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
@@ -511,7 +513,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
 						//返回结果
-						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg){
+						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg-jxsjg){
 							//如果期末留抵税额>0
 							ynse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 							java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
@@ -539,7 +541,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
 						//返回结果
-						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg){
+						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg-jxsjg){
 							//如果期末留抵税额>0
 							ynse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 							java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
@@ -565,7 +567,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
 						//返回结果
-						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg){
+						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg-jxsjg){
 							//如果期末留抵税额>0
 							ynse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 							java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
@@ -600,7 +602,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
 						//返回结果
-						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg){
+						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg-jxsjg){
 							ynse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 							//如果期末留抵税额>0
 							java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
@@ -627,7 +629,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
 						//返回结果
-						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg){
+						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg-jxsjg){
 							//如果期末留抵税额>0
 							ynse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 							java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
@@ -655,7 +657,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
 						//返回结果
-						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg){
+						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg-jxsjg){
 							//如果期末留抵税额>0
 							ynse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 							java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
@@ -681,7 +683,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 								(Integer.parseInt(ybzzs_kdkysf.getText().toString()))*0.07+
 								Integer.parseInt(ybzzs_kdkwhf.getText().toString());
 						//返回结果
-						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg){
+						if(Integer.parseInt(ybzzs_sqldse.getText().toString())>xxsjg-jxsjg){
 							//如果期末留抵税额>0
 							ynse = Integer.parseInt(ybzzs_sqldse.getText().toString())-(xxsjg-jxsjg);
 							java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
@@ -738,6 +740,9 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 					}
 					
 					
+				}
+				} catch (NumberFormatException e) {
+					Toast.makeText(getActivity(), "您还未输入完成或输入有误", Toast.LENGTH_SHORT).show();
 				}
 			}
 				

@@ -109,10 +109,16 @@ public class Layout_BanShuiDate extends Activity {
 						task.cancel(true);
 					}
 					task = new MyTask();
+					// 列表选择为"五月(05)"，手工输入时直接用输入的月份
+					String yf = Edtext.getText().toString();
+					if (yf.indexOf("(") >= 0 && yf.indexOf(")") > yf.indexOf("(")) {
+						yf = yf.substring(yf.indexOf("(")+1, yf.indexOf(")"));
+					}
 					task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getsbqxxxs?yf=")
-							+ Edtext.getText().toString()
-									.substring(Edtext.getText().toString().indexOf("(")+1,Edtext.getText().toString().indexOf(")")));
-					window.dismiss();
+							+ yf);
+					if (window != null) {
+						window.dismiss();
+					}
 				} else {
 					Toast.makeText(Layout_BanShuiDate.this, "您还未输入查询条件", 0).show();
 				}

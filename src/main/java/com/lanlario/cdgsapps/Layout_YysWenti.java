@@ -59,6 +59,10 @@ public class Layout_YysWenti extends Activity {
 					tishu+=1;
 					wentiTitle.setText("第" + tishu + "题\t\t时间：");
 					zzsDate.setText(timeCount + "");
+					// 下一题重新计时，超时后停下的计时也重新开始
+					isRun=true;
+					handler.removeCallbacks(task);
+					handler.postDelayed(task, 1000);
 				}else {
 					isRun=false;
 				}
@@ -75,6 +79,12 @@ public class Layout_YysWenti extends Activity {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(task);
+		super.onDestroy();
 	}
 
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -145,6 +146,9 @@ public class ZCFG_Xiangxi extends Activity {
 				//填充界面
 				textinfo.setText(text);
 				pdialog.dismiss();
+				if (text == null) {
+					Toast.makeText(ZCFG_Xiangxi.this, "没有获取到相关数据", Toast.LENGTH_SHORT).show();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +99,14 @@ public class ToolsTest extends AppTestBase {
 		calc.findViewById(R.id.btnjs).performClick();
 		assertEquals("90.00", text(calc, R.id.ybzzs_ynse));
 		assertEquals("0", text(calc, R.id.ybzzs_qmldse));
+		// input 200 with credit 30 leaves 30 − (170 − 200) = 60 carried on; an empty amount gives the toast
+		type(calc, R.id.ybzzs_zyfpse, "200");
+		calc.findViewById(R.id.btnjs).performClick();
+		assertEquals("60.00", text(calc, R.id.ybzzs_qmldse));
+		assertEquals("0", text(calc, R.id.ybzzs_ynse));
+		type(calc, R.id.ybzzs_sqldse, "");
+		calc.findViewById(R.id.btnjs).performClick();
+		assertEquals("您还未输入完成或输入有误", ShadowToast.getTextOfLatestToast());
 		// 6%: output tax only, (1000 + 1000) × 6% = 120; 0%: credit 50 − (0 − input 100) = 150 carried on
 		calc.findViewById(R.id.ybzzs_jksl).performClick();
 		pickInPopup(3);
@@ -141,6 +151,9 @@ public class ToolsTest extends AppTestBase {
 		((CheckBox) calc.findViewById(R.id.jwfyhs)).setChecked(true);
 		calc.findViewById(R.id.btnjs).performClick();
 		assertEquals("100.00", text(calc, R.id.xgmjsje));
+		type(calc, R.id.xgm_jenum, "");
+		calc.findViewById(R.id.btnjs).performClick();
+		assertEquals("您还未输入完成或输入有误", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -155,6 +168,16 @@ public class ToolsTest extends AppTestBase {
 		FpCx_Result one = follow(FpCx_Result.class);
 		assertTrue(texts(one).contains("成都第三示例科技有限公司"));
 		assertTrue(texts(one).contains("1000.00"));
+		// no server: the failure is shown
+		System.setProperty("cdgs.server", "http://127.0.0.1:1");
+		try {
+			fpqk.findViewById(R.id.btn_fapiao).performClick();
+			waitFor(() -> shadowOf(fpqk).peekNextStartedActivity() != null);
+			follow(FpCx_Result.class);
+			assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.setProperty("cdgs.server", server.url());
+		}
 
 		fpqk.findViewById(R.id.btn_wlfp).performClick();
 		idle();
@@ -169,6 +192,12 @@ public class ToolsTest extends AppTestBase {
 		WlFpCX_Result machine = follow(WlFpCX_Result.class);
 		assertTrue(texts(machine).contains("正常"));
 		assertTrue(texts(machine).contains("12345678901234567890"));
+		// a payer name with a space reaches the server, which answers that it doesn't match
+		type(fpqk, R.id.wl_fkdw, "成都第三示例科技 有限公司");
+		fpqk.findViewById(R.id.btn_wlfapiao).performClick();
+		waitFor(() -> shadowOf(fpqk).peekNextStartedActivity() != null);
+		follow(WlFpCX_Result.class);
+		assertEquals("发票信息与税务机关的记录不符", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -260,6 +289,9 @@ public class ToolsTest extends AppTestBase {
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertTrue(list.getAdapter().getItem(2).toString().contains("企业所得税(年度汇算清缴)"));
 		assertTrue(list.getAdapter().getItem(2).toString().contains("申报期限:5月31日"));
+		// a month typed in instead of picked
+		type(rili, R.id.bsrl_editext, "4");
+		waitFor(() -> list.getAdapter().getCount() == 4);
 	}
 
 	/** Records the texts a chart draws. */
@@ -302,6 +334,12 @@ public class ToolsTest extends AppTestBase {
 		quiz.findViewById(R.id.yys_B).performClick();
 		assertEquals("回答正确", ShadowToast.getTextOfLatestToast());
 		assertTrue(text(quiz, R.id.yys_wenti_biaoti).startsWith("第2题"));
+		// time runs out; the next answer starts the countdown again
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		assertEquals("时间已经到了", ShadowToast.getTextOfLatestToast());
+		quiz.findViewById(R.id.yys_B).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("9", text(quiz, R.id.yys_date));
 		quiz.findViewById(R.id.yys_btn_fanhui).performClick();
 		assertTrue(quiz.isFinishing());
 		Layout_TZW parent = follow(Layout_TZW.class);

@@ -100,6 +100,7 @@ public class Layout_BanShuiDate extends Activity {
 			public void afterTextChanged(Editable s) {
 				if (!Edtext.getText().equals("") && !Edtext.getText()
 						.toString().equals("")) {
+					pdialog.dismiss();// 上一次查询被取消时，它的加载框不再留着
 					pdialog = new ProgressDialog(Layout_BanShuiDate.this);
 					pdialog.setMessage("加载中...");
 					pdialog.setIndeterminate(false);

@@ -74,22 +74,22 @@ public class Layout_Xzs_FK extends Activity implements View.OnClickListener {
 		swjgdm=bundle.getString("swjgdm");
 		swjmc.setText(bundle.getString("swjgmc"));
 		if(bundle.getString("address")==null || bundle.getString("address").equals("")){
-			address.setText("请输入地址(80字以内)");
+			address.setHint("请输入地址(80字以内)");
 		}else{
 			address.setText(bundle.getString("address"));
 		}
 		if(bundle.getString("lxdh")==null || bundle.getString("lxdh").equals("")){
-			lxdh.setText("请输入电话(11字以内)");
+			lxdh.setHint("请输入电话(11字以内)");
 		}else{
 			lxdh.setText(bundle.getString("lxdh"));
 		}
 		if(bundle.getString("sbsj")==null || bundle.getString("sbsj").equals("")){
-			swsbsj.setText("请输入上午上班时间(20字以内)");
+			swsbsj.setHint("请输入上午上班时间(20字以内)");
 		}else{
 			swsbsj.setText(bundle.getString("sbsj"));
 		}
 		if(bundle.getString("xbsj")==null || bundle.getString("xbsj").equals("")){
-			xwsbsj.setText("请输入下午上班时间(20字以内)");
+			xwsbsj.setHint("请输入下午上班时间(20字以内)");
 		}else{
 			xwsbsj.setText(bundle.getString("xbsj"));
 		}
@@ -181,10 +181,11 @@ public class Layout_Xzs_FK extends Activity implements View.OnClickListener {
 			} else {
 				this.isupload=false;
 			}
-			httpclient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		
@@ -211,7 +212,7 @@ public class Layout_Xzs_FK extends Activity implements View.OnClickListener {
            				float ww = 480f;//这里设置宽度为480f
            				//缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
            				int be = 1;//be=1表示不缩放
-           				if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+           				if (w >= h && w > ww) {//如果宽度不小于高度的话根据宽度固定大小缩放
            						be = (int) (newOpts.outWidth / ww);
            				} else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
            							be = (int) (newOpts.outHeight / hh);

@@ -80,6 +80,9 @@ public class Layout_Zhushou extends Activity {
 				//点击选择后查询条件清空，以免选完县局的数据，再选市局不显示数据
 				sszsid="";
 				edtext.setText("");
+				qxzsid="";
+				qxjgmc="";
+				edtextQuxian.setText("");
 				view = v;
 				pdialog = new ProgressDialog(Layout_Zhushou.this); 
 			    pdialog.setMessage("加载中..."); 

@@ -74,10 +74,16 @@ public class Lyaout_Zsk extends Activity implements AbsListView.OnScrollListener
 						task.cancel(true);
 					}
 				}
+				pagecount = 1;
 				task = new MyTask();
 				task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/applyFaqs?") + "title=" + "" + "&pagecount="
 						+ 1 + "&mid=");
+				// The old rows go, so page 1 is not appended to them.
+				list.clear();
 				countItem = list.size();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 		// 输入内容变化时重新查询
@@ -105,6 +111,7 @@ public class Lyaout_Zsk extends Activity implements AbsListView.OnScrollListener
 						}
 					}
 					isSocll = true;
+					pagecount = 1;
 					task = new MyTask();
 					task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/applyFaqs?") + "title=" + text.getText()
 							+ "&pagecount=" + 1 + "&mid=");
@@ -112,7 +119,9 @@ public class Lyaout_Zsk extends Activity implements AbsListView.OnScrollListener
 					list.clear();
 					countItem = list.size();
 					// adapter exists only after the first request has finished.
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 			}
 		});
@@ -157,7 +166,7 @@ public class Lyaout_Zsk extends Activity implements AbsListView.OnScrollListener
 	};
 
 	/**
-	 * Requests the next page, always with an empty title. pagecount is raised first, so the first
+	 * Requests the next page of the title searched. pagecount is raised first, so the first
 	 * call fetches page 2.
 	 */
 	public void loadMoreData() {
@@ -171,7 +180,7 @@ public class Lyaout_Zsk extends Activity implements AbsListView.OnScrollListener
 			}
 		}
 		task = new MyTask();
-		task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/applyFaqs?") + "title=" + "" + "&pagecount="
+		task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/applyFaqs?") + "title=" + text.getText() + "&pagecount="
 				+ pagecount + "&mid=");
 		countItem = list.size();
 	}
@@ -216,8 +225,8 @@ public class Lyaout_Zsk extends Activity implements AbsListView.OnScrollListener
 		@Override
 		protected void onPostExecute(String result) {
 			try {
-				// Each finished request rebuilds the adapter, adds the footer and registers the
-				// scroll listener again.
+				// Each finished request rebuilds the adapter, puts the footer back once and registers
+				// the scroll listener again.
 				list.addAll(rows);
 				countItem = list.size();
 				if (list.size() == 0) {
@@ -226,6 +235,7 @@ public class Lyaout_Zsk extends Activity implements AbsListView.OnScrollListener
 				}
 				adapter = new SimpleAdapter(Lyaout_Zsk.this, list, R.layout.layout_zsk_xml, new String[] {
 						"zsk_list_text", "zsk_list_yincang" }, new int[] { R.id.zsk_list_text, R.id.zsk_list_yincang });
+				listview.removeFooterView(view);
 				listview.addFooterView(view);
 				listview.setAdapter(adapter);
 				listview.setOnScrollListener(Lyaout_Zsk.this);

@@ -181,9 +181,14 @@ public class ToolsTest extends AppTestBase {
 		zsk.onScroll(list, 2, 9, 11);
 		zsk.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 12);
-		// a search lists the matching titles only
+		// a search lists the matching titles only, over one footer; its next page keeps to its title
 		type(zsk, R.id.zsk_edtext, "发票");
 		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 3);
+		assertEquals(1, list.getFooterViewsCount());
+		zsk.onScroll(list, 0, 4, 4);
+		zsk.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> list.getFooterViewsCount() == 1);
+		assertEquals(3, list.getAdapter().getCount() - 1);
 		list.performItemClick(null, 1, 1);
 		Intent intent = shadowOf(zsk).peekNextStartedActivity();
 		assertEquals("如何查验发票真伪?", intent.getStringExtra("title"));
@@ -192,6 +197,19 @@ public class ToolsTest extends AppTestBase {
 		waitFor(() -> text(answer, R.id.zsk_xiangxi_text).length() > 0);
 		assertEquals("如何查验发票真伪?", text(answer, R.id.zsk_xiangxi_title));
 		assertTrue(text(answer, R.id.zsk_xiangxi_text).startsWith("可通过本App的发票查询"));
+
+		// clear shows page 1 alone, and paging goes on from page 2
+		zsk.findViewById(R.id.zsk_clearimg).performClick();
+		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 10);
+		zsk.onScroll(list, 2, 9, 11);
+		zsk.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 12);
+
+		// typed before the first page has come
+		Lyaout_Zsk early = Robolectric.buildActivity(Lyaout_Zsk.class).create().get();
+		type(early, R.id.zsk_edtext, "发票");
+		final ListView rows = (ListView) early.findViewById(R.id.zsk_list);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getFooterViewsCount() == 3);
 	}
 
 	@Test
@@ -245,6 +263,25 @@ public class ToolsTest extends AppTestBase {
 		correction.findViewById(R.id.xzsfk_btntj).performClick();
 		waitFor(() -> !correction.findViewById(R.id.xzsfk_btntj).isEnabled());
 		assertEquals("发送成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		// an office without address, phone or hours: the prompts are not sent as its values
+		Intent qingyang = new Intent().putExtra("swjgdm", "15101050000").putExtra("swjgmc", "青羊区局");
+		final Layout_Xzs_FK blank = start(Layout_Xzs_FK.class, qingyang);
+		blank.findViewById(R.id.xzsfk_btntj).performClick();
+		waitFor(() -> !blank.findViewById(R.id.xzsfk_btntj).isEnabled());
+		final Layout_XZS_XiangXi kept = start(Layout_XZS_XiangXi.class, qingyang);
+		waitFor(() -> texts(kept).contains("地址:"));
+		assertTrue(texts(kept).stream().noneMatch(t -> t.startsWith("请输入")));
+
+		// another city picked after a county: the search is for that city
+		final PopupWindow counties = latestPopup();
+		zhushou.findViewById(R.id.zs_zhoushi).performClick();
+		waitFor(() -> latestPopup() != counties);
+		pickInPopup(1);
+		zhushou.findViewById(R.id.zs_btn).performClick();
+		Intent city = assertStarted(Layout_XZS_XiangXi.class);
+		assertEquals("15101090000", city.getStringExtra("swjgdm"));
+		assertEquals("成都高新技术产业开发区国家税务局", city.getStringExtra("swjgmc"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.lanlario.cdgsapps;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -113,7 +114,7 @@ public class Lyaout_Zsk extends Activity implements AbsListView.OnScrollListener
 					isSocll = true;
 					pagecount = 1;
 					task = new MyTask();
-					task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/applyFaqs?") + "title=" + text.getText()
+					task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/applyFaqs?") + "title=" + Uri.encode(text.getText().toString())
 							+ "&pagecount=" + 1 + "&mid=");
 					// A new title starts again from page 1 and empties the rows shown.
 					list.clear();
@@ -180,7 +181,7 @@ public class Lyaout_Zsk extends Activity implements AbsListView.OnScrollListener
 			}
 		}
 		task = new MyTask();
-		task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/applyFaqs?") + "title=" + text.getText() + "&pagecount="
+		task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/applyFaqs?") + "title=" + Uri.encode(text.getText().toString()) + "&pagecount="
 				+ pagecount + "&mid=");
 		countItem = list.size();
 	}

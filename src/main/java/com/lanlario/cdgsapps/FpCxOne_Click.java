@@ -3,15 +3,13 @@ package com.lanlario.cdgsapps;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -73,19 +71,11 @@ public class FpCxOne_Click implements View.OnClickListener {
 			Log.d("-t-", fpdm.getText() + "号码" + fphm.getText());
 			MyTask mytask = new MyTask();
 			mytask.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getfpcx?fphm=")
-					+ encodeParam(fphm.getText().toString())
-					+ "&fpdm=" + encodeParam(fpdm.getText().toString()));
+					+ Uri.encode(fphm.getText().toString())
+					+ "&fpdm=" + Uri.encode(fpdm.getText().toString()));
 
 		} else {
 			Toast.makeText(app, "对不起、您的输入有误", 0).show();
-		}
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 

@@ -3,15 +3,13 @@ package com.lanlario.cdgsapps;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,16 +58,16 @@ public class FpCxWl_Click implements View.OnClickListener {
 			pdialog.show();
 			String fpurl = HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getfpcxjk?")
 					+ "sbh="
-					+ encodeParam(sbh.getText().toString())
+					+ Uri.encode(sbh.getText().toString())
 					+ "&fphm="
-					+ encodeParam(fphm.getText().toString())
+					+ Uri.encode(fphm.getText().toString())
 					+ "&fpdm="
-					+ encodeParam(fpdm.getText().toString())
+					+ Uri.encode(fpdm.getText().toString())
 					+ "&fkdw="
-					+ encodeParam(fkdw.getText().toString())
+					+ Uri.encode(fkdw.getText().toString())
 					+ "&kpje="
-					+ encodeParam(kpje.getText().toString())
-					+ "&fwm=" + encodeParam(fwm.getText().toString());
+					+ Uri.encode(kpje.getText().toString())
+					+ "&fwm=" + Uri.encode(fwm.getText().toString());
 			Log.d("=dwqe=", "发票号码"+fpurl);
 			MyTask mymy = new MyTask();
 			mymy.execute(fpurl);
@@ -78,14 +76,6 @@ public class FpCxWl_Click implements View.OnClickListener {
 			Toast.makeText(app, "对不起、您的输入有误", 0).show();
 		}
 
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	private class MyTask extends AsyncTask<String, Integer, String> {

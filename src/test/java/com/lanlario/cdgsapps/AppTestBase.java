@@ -88,6 +88,20 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Runs the steps with the setting cdgs.server at a closed local port, so that every request fails. */
+	protected static void withoutServer(Steps steps) throws Exception {
+		System.setProperty("cdgs.server", "http://127.0.0.1:1");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("cdgs.server", server.url());
+		}
+	}
+
+	protected interface Steps {
+		void run() throws Exception;
+	}
+
 	/** Runs what the main looper has queued. */
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

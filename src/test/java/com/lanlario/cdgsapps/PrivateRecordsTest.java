@@ -154,16 +154,13 @@ public class PrivateRecordsTest extends AppTestBase {
 	/** J21, J22: a failed request is shown as failed, not as an empty list or a blank page. */
 	@Test
 	public void failedRequestsAreShown() throws Exception {
-		System.setProperty("cdgs.server", "http://127.0.0.1:1");
-		try {
+		withoutServer(() -> {
 			start(Layout_QSQK.class, signedIn());
 			waitFor(() -> "服务器连接失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 			ShadowToast.reset();
 			start(Layout_WFWZ_XX.class, signedIn().putExtra("wfwzxh", "WZ202611100001"));
 			waitFor(() -> "服务器连接失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			System.setProperty("cdgs.server", server.url());
-		}
+		});
 	}
 
 	/** Fills a date form with 2026-9-1 … 2026-12-31, clicks 查询 and starts the list it asks for. */

@@ -49,13 +49,10 @@ public class PrivateTipsTest extends AppTestBase {
 		waitFor(() -> title.getText().length() > 0);
 		assertEquals("12月征期申报提示", title.getText().toString());
 		type(tip, R.id.gzts_yjfk_s, "已按提示整改");
-		System.setProperty("cdgs.server", "http://127.0.0.1:1");
-		try {
+		withoutServer(() -> {
 			click(tip, R.id.gzts_gzfkbtn);
 			waitFor(() -> "反馈失败".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			System.setProperty("cdgs.server", server.url());
-		}
+		});
 		assertTrue(tip.findViewById(R.id.gzts_gzfkbtn).isEnabled());
 		click(tip, R.id.gzts_gzfkbtn);
 		waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -76,13 +73,10 @@ public class PrivateTipsTest extends AppTestBase {
 		click(form, R.id.gzfk_qrbtn);
 		assertEquals("意见和总结不能为空", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.gzts_yjfk, "已完成验旧");
-		System.setProperty("cdgs.server", "http://127.0.0.1:1");
-		try {
+		withoutServer(() -> {
 			click(form, R.id.gzfk_qrbtn);
 			waitFor(() -> "反馈失败".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			System.setProperty("cdgs.server", server.url());
-		}
+		});
 		click(form, R.id.gzfk_qrbtn);
 		waitFor(() -> "反馈已提交".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -108,13 +102,10 @@ public class PrivateTipsTest extends AppTestBase {
 		assertEquals("发票开具异常提示", title.getText().toString());
 		type(alert, R.id.fxts_yjfk_s, "已核实作废原因");
 		click(alert, R.id.radio_fxts_fx);
-		System.setProperty("cdgs.server", "http://127.0.0.1:1");
-		try {
+		withoutServer(() -> {
 			click(alert, R.id.fxts_fxfkbtn);
 			waitFor(() -> "反馈失败".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			System.setProperty("cdgs.server", server.url());
-		}
+		});
 		assertTrue(alert.findViewById(R.id.fxts_fxfkbtn).isEnabled());
 		click(alert, R.id.fxts_fxfkbtn);
 		waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -241,15 +232,12 @@ public class PrivateTipsTest extends AppTestBase {
 	/** J27, J29: a failed request is shown as failed, not as a blank page or a missing notice. */
 	@Test
 	public void failedDetailRequestsAreShown() throws Exception {
-		System.setProperty("cdgs.server", "http://127.0.0.1:1");
-		try {
+		withoutServer(() -> {
 			start(Layout_YJSK_XX.class, signedIn().putExtra("yjskxh", "YJ202612010001"));
 			waitFor(() -> "服务器连接失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 			ShadowToast.reset();
 			start(Layout_TZGG_XiangXi.class, signedIn().putExtra("xh", "TZ202612020001"));
 			waitFor(() -> "服务器连接失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			System.setProperty("cdgs.server", server.url());
-		}
+		});
 	}
 }

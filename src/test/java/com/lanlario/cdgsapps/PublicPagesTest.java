@@ -79,8 +79,7 @@ public class PublicPagesTest extends AppTestBase {
 		assertEquals(server.url() + "/rest2/dzfpcy.htm", shadowOf(dzfp).getLastLoadedUrl());
 
 		// without the server each says so, closes its loading dialog and loads nothing
-		System.setProperty("cdgs.server", "http://127.0.0.1:1");
-		try {
+		withoutServer(() -> {
 			for (Class<? extends Activity> screen : Arrays.asList(Layout_Ydsb.class, Layout_DzfpCy.class)) {
 				WebView webview = open(screen);
 				Dialog loading = ShadowDialog.getLatestDialog();
@@ -88,8 +87,6 @@ public class PublicPagesTest extends AppTestBase {
 				assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
 				assertNull(shadowOf(webview).getLastLoadedUrl());
 			}
-		} finally {
-			System.setProperty("cdgs.server", server.url());
-		}
+		});
 	}
 }

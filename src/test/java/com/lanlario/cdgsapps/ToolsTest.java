@@ -169,15 +169,12 @@ public class ToolsTest extends AppTestBase {
 		assertTrue(texts(one).contains("成都第三示例科技有限公司"));
 		assertTrue(texts(one).contains("1000.00"));
 		// no server: the failure is shown
-		System.setProperty("cdgs.server", "http://127.0.0.1:1");
-		try {
+		withoutServer(() -> {
 			fpqk.findViewById(R.id.btn_fapiao).performClick();
 			waitFor(() -> shadowOf(fpqk).peekNextStartedActivity() != null);
 			follow(FpCx_Result.class);
 			assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
-		} finally {
-			System.setProperty("cdgs.server", server.url());
-		}
+		});
 
 		fpqk.findViewById(R.id.btn_wlfp).performClick();
 		idle();

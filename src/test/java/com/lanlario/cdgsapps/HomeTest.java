@@ -36,11 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J2 to J6 and J9: the home screens, their tiles, tabs, About and Settings.
+ * The home screens, their tiles, tabs, About and Settings.
  */
 public class HomeTest extends AppTestBase {
 
-	/** J2: the home shows the tiles; a tile opens its screen, or says there is no network. */
+	/** The home shows the tiles; a tile opens its screen, or says there is no network. */
 	@Test
 	public void homeGridOpensTileScreenOrSaysNoNetwork() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -62,7 +62,7 @@ public class HomeTest extends AppTestBase {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	/** J2: the two other homes click through their own grids. */
+	/** The two other homes click through their own grids. */
 	@Test
 	public void otherHomesOpenTheirTiles() throws Exception {
 		MainActivity_qxdh qxdh = Robolectric.buildActivity(MainActivity_qxdh.class).setup().get();
@@ -73,7 +73,7 @@ public class HomeTest extends AppTestBase {
 		assertStarted(Layout_WDXX.class);
 	}
 
-	/** J3: the add tile adds a catalogue tile, a long press deletes one; both survive a restart. */
+	/** The add tile adds a catalogue tile, a long press deletes one; both survive a restart. */
 	@Test
 	public void addAndDeleteTilesAreSaved() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -119,7 +119,7 @@ public class HomeTest extends AppTestBase {
 		assertFalse(labels(grid(home)).contains("政策检索"));
 	}
 
-	/** J4: the tabs show Settings, About and home; Back closes a panel, a second Back within 2 s exits. */
+	/** The tabs show Settings, About and home; Back closes a panel, a second Back within 2 s exits. */
 	@Test
 	public void tabsAndBack() throws Exception {
 		MainActivity_qxdh other = Robolectric.buildActivity(MainActivity_qxdh.class).setup().get();
@@ -155,7 +155,7 @@ public class HomeTest extends AppTestBase {
 		assertTrue(other.isFinishing());
 	}
 
-	/** J5: About's three items: help, feedback posted to the server, share by SMS. */
+	/** About's three items: help, feedback posted to the server, share by SMS. */
 	@Test
 	public void aboutHelpFeedbackShare() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -181,7 +181,7 @@ public class HomeTest extends AppTestBase {
 		waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J6: Settings' push switches, signed in: a click stores the switch, the panel shows what is stored. */
+	/** Settings' push switches, signed in: a click stores the switch, the panel shows what is stored. */
 	@Test
 	public void settingsSwitches() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -208,7 +208,7 @@ public class HomeTest extends AppTestBase {
 		assertFalse(((SwitchButton) home.findViewById(R.id.shezhi_gzts)).isChecked());
 	}
 
-	/** J6, logged out: each push switch only toasts, turned on and off again. */
+	/** Settings, logged out: each push switch only toasts, turned on and off again. */
 	@Test
 	public void pushSwitchesLoggedOut() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -225,7 +225,7 @@ public class HomeTest extends AppTestBase {
 		assertFalse(new SqlliteCRUD(home).searchSql("select * from userfxts", null).moveToFirst());
 	}
 
-	/** J9: the outside apps: browser, phone after a confirm, toasts when an app is not installed. */
+	/** The outside apps: browser, phone after a confirm, toasts when an app is not installed. */
 	@Test
 	public void outsideApps() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

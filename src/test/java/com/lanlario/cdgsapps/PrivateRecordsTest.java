@@ -17,12 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J19–J23: the private screens, started as ClickItem's MyTask starts them (taxpayer A), clicked
+ * The private record screens, started as ClickItem's MyTask starts them (taxpayer A), clicked
  * through against the replacement's records.
  */
 public class PrivateRecordsTest extends AppTestBase {
 
-	/** J19 登记信息: the registration record, then a change request for one of its phone numbers. */
+	/** 登记信息: the registration record, then a change request for one of its phone numbers. */
 	@Test
 	public void registrationRecordAndChangeRequest() throws Exception {
 		Layout_Dwxx dwxx = start(Layout_Dwxx.class, signedIn());
@@ -48,7 +48,7 @@ public class PrivateRecordsTest extends AppTestBase {
 		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J20 申报信息: date form → declarations in the range → one declaration's detail. */
+	/** 申报信息: date form → declarations in the range → one declaration's detail. */
 	@Test
 	public void declarationsByDateAndDetail() throws Exception {
 		Layout_SBQK form = start(Layout_SBQK.class, signedIn());
@@ -72,7 +72,7 @@ public class PrivateRecordsTest extends AppTestBase {
 		assertTrue(text(second).contains("计税依据96153.85"));
 	}
 
-	/** J21 欠税信息: the taxpayer's arrears (payments left out) → one arrear's detail. */
+	/** 欠税信息: the taxpayer's arrears (payments left out) → one arrear's detail. */
 	@Test
 	public void arrearsAndDetail() throws Exception {
 		Layout_QSQK list = start(Layout_QSQK.class, signedIn());
@@ -94,7 +94,7 @@ public class PrivateRecordsTest extends AppTestBase {
 		assertTrue(shown, shown.contains("征收税务机关成都市锦江区国家税务局"));
 	}
 
-	/** J22 违法违章: date form → violations in the range → one violation's detail. */
+	/** 违法违章: date form → violations in the range → one violation's detail. */
 	@Test
 	public void violationsByDateAndDetail() throws Exception {
 		Layout_WfWz form = start(Layout_WfWz.class, signedIn());
@@ -116,7 +116,7 @@ public class PrivateRecordsTest extends AppTestBase {
 		assertTrue(text(table).contains("处理结果罚款200.00元"));
 	}
 
-	/** J23 缴税情况: date form → payments in the range → one payment's detail. */
+	/** 缴税情况: date form → payments in the range → one payment's detail. */
 	@Test
 	public void paymentsByDateAndDetail() throws Exception {
 		Layout_JSQK form = start(Layout_JSQK.class, signedIn());
@@ -151,7 +151,7 @@ public class PrivateRecordsTest extends AppTestBase {
 		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J21, J22: a failed request is shown as failed, not as an empty list or a blank page. */
+	/** Arrears and violations: a failed request is shown as failed, not as an empty list or a blank page. */
 	@Test
 	public void failedRequestsAreShown() throws Exception {
 		withoutServer(() -> {

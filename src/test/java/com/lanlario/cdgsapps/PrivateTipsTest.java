@@ -16,7 +16,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J24–J29: the private screens of taxpayer A, each started as ClickItem's MyTask starts it.
+ * The private tip, alert, appointment and notice screens of taxpayer A, each started as ClickItem's
+ * MyTask starts it.
  */
 public class PrivateTipsTest extends AppTestBase {
 
@@ -34,7 +35,7 @@ public class PrivateTipsTest extends AppTestBase {
 		activity.findViewById(id).performClick();
 	}
 
-	/** J24: work tip list, the tip, a feedback on it, and the feedback in its thread. */
+	/** Work tip list, the tip, a feedback on it, and the feedback in its thread. */
 	@Test
 	public void workTipFeedbackShowsInItsThread() throws Exception {
 		Layout_GZTS tips = start(Layout_GZTS.class, signedIn());
@@ -64,7 +65,7 @@ public class PrivateTipsTest extends AppTestBase {
 		assertTrue(rows(replies).contains("回复内容:谢谢配合。"));
 	}
 
-	/** J24: the feedback form of a work tip, empty and filled. */
+	/** The feedback form of a work tip, empty and filled. */
 	@Test
 	public void workTipFeedbackFormSendsItToTheTip() throws Exception {
 		Intent intent = signedIn().putExtra("title", "发票验旧提示").putExtra("nsrmc", NSRMC)
@@ -86,7 +87,7 @@ public class PrivateTipsTest extends AppTestBase {
 		waitFor(() -> rows(replies).contains("反馈内容:已完成验旧"));
 	}
 
-	/** J25: risk alert list, the alert, a feedback that switches it off, its thread, the list without it. */
+	/** Risk alert list, the alert, a feedback that switches it off, its thread, the list without it. */
 	@Test
 	public void riskAlertFeedbackShowsInItsThread() throws Exception {
 		Layout_FXTS alerts = start(Layout_FXTS.class, signedIn());
@@ -122,7 +123,7 @@ public class PrivateTipsTest extends AppTestBase {
 		assertFalse(rows(left).contains("发票开具异常提示"));
 	}
 
-	/** J25: a thread scrolled to its end loads the next page into the same list at once. */
+	/** A risk alert thread scrolled to its end loads the next page into the same list at once. */
 	@Test
 	public void riskAlertThreadAddsItsNextPage() throws Exception {
 		Layout_FxtsFkyl thread = start(Layout_FxtsFkyl.class, new Intent().putExtra("nsrsbh", NSRSBH).putExtra("xh", "FX001"));
@@ -139,7 +140,7 @@ public class PrivateTipsTest extends AppTestBase {
 		assertEquals(first, replies.getAdapter());
 	}
 
-	/** J26: my appointments, one deleted and gone from the list. */
+	/** My appointments, one deleted and gone from the list. */
 	@Test
 	public void deletedAppointmentLeavesTheList() throws Exception {
 		Layout_FpYy mine = start(Layout_FpYy.class, signedIn());
@@ -162,7 +163,7 @@ public class PrivateTipsTest extends AppTestBase {
 		assertFalse(text(left).contains("事项名称:发票领购"));
 	}
 
-	/** J27: prepaid tax of a date range, then one record. */
+	/** Prepaid tax of a date range, then one record. */
 	@Test
 	public void prepaidTaxListOpensItsDetail() throws Exception {
 		Layout_YJSK form = start(Layout_YJSK.class, signedIn());
@@ -182,7 +183,7 @@ public class PrivateTipsTest extends AppTestBase {
 		assertTrue(text(table).contains("YJ202612010001"));
 	}
 
-	/** J28: work orders of a date range, then one order. */
+	/** Work orders of a date range, then one order. */
 	@Test
 	public void workOrderListOpensItsDetail() throws Exception {
 		Layout_Ssshixiang form = start(Layout_Ssshixiang.class, signedIn());
@@ -202,7 +203,7 @@ public class PrivateTipsTest extends AppTestBase {
 		assertTrue(text(table).contains("受理中"));
 	}
 
-	/** J29: notices found, one read and shared by SMS, back to the results. */
+	/** Notices found, one read and shared by SMS, back to the results. */
 	@Test
 	public void noticeIsSharedBySms() throws Exception {
 		Intent search = new Intent().putExtra("nsrdzdah", NSRDZDAH).putExtra("sbrq", "2026-9-1")
@@ -229,7 +230,7 @@ public class PrivateTipsTest extends AppTestBase {
 		assertEquals("", back.getStringExtra("gjz"));
 	}
 
-	/** J27, J29: a failed request is shown as failed, not as a blank page or a missing notice. */
+	/** Prepaid tax and notices: a failed request is shown as failed, not as a blank page or a missing notice. */
 	@Test
 	public void failedDetailRequestsAreShown() throws Exception {
 		withoutServer(() -> {

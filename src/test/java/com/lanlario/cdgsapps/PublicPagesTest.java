@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 public pages and J11 pages whose address the server gives. */
+/** The public pages, and the pages whose address the server gives. */
 public class PublicPagesTest extends AppTestBase {
 
 	private static WebView open(Class<? extends Activity> screen) {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J7: sign-in through LoginActivity, and the identity check before a private tile opens.
+ * Sign-in through LoginActivity, and the identity check before a private tile opens.
  */
 public class SignInTest extends AppTestBase {
 
@@ -74,7 +74,7 @@ public class SignInTest extends AppTestBase {
 		waitFor(() -> "身份已过期".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(home).getNextStartedActivity());
 
-		// the tiles JOBS.md adds come back from AddMenuItem as result 15
+		// tiles picked in AddMenuItem come back as result 15
 		for (String added : new String[] { "应缴税款查询", "涉税事项", "涉税预约" }) {
 			home.body.onActivityResult(0, 15, new Intent().putExtra("addtext", added));
 		}

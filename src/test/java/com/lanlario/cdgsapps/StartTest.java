@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * J1 (the launcher: welcome page with its version check, then the home page) and J8 (an opened
+ * The launcher (welcome page with its version check, then the home page) and push (an opened
  * notification opens the home).
  */
 public class StartTest extends AppTestBase {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12–J18: the tools, the charts and the quiz. */
+/** The tools, the charts and the quiz. */
 public class ToolsTest extends AppTestBase {
 
 	/** Every text shown in the view tree. */

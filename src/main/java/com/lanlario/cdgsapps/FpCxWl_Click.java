@@ -73,7 +73,7 @@ public class FpCxWl_Click implements View.OnClickListener {
 			mymy.execute(fpurl);
 
 		} else {
-			Toast.makeText(app, "对不起、您的输入有误", 0).show();
+			Toast.makeText(app, "对不起、您的输入有误", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -117,7 +117,7 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 				// the other label to still read 请选择, so when both labels are set no block matches,
 				// and the result views keep whatever the last successful press wrote.
 				if(!ybzzs_jksl.getText().equals("请选择")&&!ybzzs_ysful.getText().equals("请选择")){
-				   Toast.makeText(getActivity(), "只能选择一种适用税率", 0).show();
+				   Toast.makeText(getActivity(), "只能选择一种适用税率", Toast.LENGTH_SHORT).show();
 				}
 				
 				// Both results reset to 0 on each press, so nothing carries over between clicks.

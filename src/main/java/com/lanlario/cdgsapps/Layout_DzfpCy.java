@@ -151,7 +151,7 @@ public class Layout_DzfpCy extends Activity {
 		protected void onPostExecute(String result) {
 			if (tishi.equals("访问服务器失败")) {
 				pdialog.dismiss();
-				Toast.makeText(Layout_DzfpCy.this, "服务器异常", 0).show();
+				Toast.makeText(Layout_DzfpCy.this, "服务器异常", Toast.LENGTH_SHORT).show();
 			} else {
 				 webview.loadUrl(tishi);
 				webview.setWebViewClient(new WebViewClient() {

@@ -81,7 +81,7 @@ public class MainActivity extends FragmentActivity {
 			} else if (System.currentTimeMillis() - mExitTime > 2000 && !body.isxianshi) {
 				// A second press within 2 seconds exits. Toast at 0 s, press at 1.5 s exits; press
 				// at 2.5 s shows the toast again.
-				Toast.makeText(this, "再按一次退出程序", 0).show();
+				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				mExitTime = System.currentTimeMillis();
 			} else {
 				Log.d("-das-", "我进来了");

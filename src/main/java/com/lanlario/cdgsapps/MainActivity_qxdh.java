@@ -81,7 +81,7 @@ public class MainActivity_qxdh extends FragmentActivity {
 			} else if (System.currentTimeMillis() - mExitTime > 2000 && !body.isxianshi) {
 				// Pressing again within 2 seconds of this toast exits; pressing later shows the
 				// toast again.
-				Toast.makeText(this, "再按一次退出程序", 0).show();
+				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				mExitTime = System.currentTimeMillis();
 			} else {
 				Log.d("-das-", "我进来了");

@@ -1,5 +1,6 @@
 package com.lanlario.cdgsapps;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -152,7 +153,7 @@ public class Frament_Index_Body extends Fragment {
 			kaiguan(R.id.shezhi_fxts, "userfxts", sqllite, new Fxts_SwitchOnchance(getActivity(), sqllite));
 			kaiguan(R.id.shezhi_gzts, "usergzts", sqllite, new Gzts_Swich_Onchance(getActivity(), sqllite));
 			SwitchButton qdmm = (SwitchButton) shezhi.findViewById(R.id.shezhi_qdmm);
-			SharedPreferences setting = getActivity().getSharedPreferences("mmkg", 0);
+			SharedPreferences setting = getActivity().getSharedPreferences("mmkg", Context.MODE_PRIVATE);
 			qdmm.setChecked("true".equals(setting.getString("mmkg", "false")));
 			qdmm.setOnCheckedChangeListener(new Qdmm_Switch(getActivity()));
 			view.addView(shezhi);

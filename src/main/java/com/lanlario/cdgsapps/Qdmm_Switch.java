@@ -2,6 +2,7 @@ package com.lanlario.cdgsapps;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -31,12 +32,12 @@ public class Qdmm_Switch implements SwitchButton.OnCheckedChangeListener {
         // Turning the switch on only writes "true" when "kqmm" holds a non-empty password.
         // Otherwise it opens LoginActivity and leaves "mmkg" unchanged.
         if (isChecked) {// 判断是否本地是否存在密码
-            SharedPreferences settings = app.getSharedPreferences("kqmm", 0);
+            SharedPreferences settings = app.getSharedPreferences("kqmm", Context.MODE_PRIVATE);
             if (settings.getString("password", "").isEmpty()) {
                 Intent intent = new Intent(app, LoginActivity.class);
                 app.startActivity(intent);
             } else {
-                SharedPreferences setting = app.getSharedPreferences("mmkg", 0);
+                SharedPreferences setting = app.getSharedPreferences("mmkg", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = setting.edit();// 获取编辑器
                 // The flag is stored as a string, so readers compare against "true" and "false".
                 editor.putString("mmkg", "true");
@@ -44,7 +45,7 @@ public class Qdmm_Switch implements SwitchButton.OnCheckedChangeListener {
             }
         } else {
             // Turning the switch off always writes "false", whether or not a password exists.
-            SharedPreferences settings = app.getSharedPreferences("mmkg", 0);
+            SharedPreferences settings = app.getSharedPreferences("mmkg", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();// 获取编辑器
             editor.putString("mmkg", "false");
             editor.commit();

@@ -89,9 +89,9 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 		dyhs.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 				//勾选时第一项金额按含税价换算
-				yhs = arg1;
+				yhs = isChecked;
 				
 			}
 		});
@@ -100,9 +100,9 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 		dehs.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 				//勾选时第二项金额按含税价换算
-				ehs = arg1;
+				ehs = isChecked;
 			}
 		});
 		
@@ -775,9 +775,9 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 	AdapterView.OnItemClickListener onitemClcik = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> parent, View arg1, int position,
 				long arg3) {
-			HashMap<String, String> map = (HashMap<String, String>) arg0.getItemAtPosition(arg2);
+			HashMap<String, String> map = (HashMap<String, String>) parent.getItemAtPosition(position);
 			// Picking the 6% simple method hides the input-tax and credit fields. Any other pick,
 			// 请选择 included, shows them again. Hidden fields keep their text.
 			if(map.get("zhushou_list_text").toString().equals("适用简易办法征收6%")){
@@ -881,9 +881,9 @@ public class  Frament_ssjz_ybzzsjs extends Fragment {
 	AdapterView.OnItemClickListener onitemClcik2 = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> parent, View arg1, int position,
 				long arg3) {
-			HashMap<String, String> map = (HashMap<String, String>) arg0.getItemAtPosition(arg2);
+			HashMap<String, String> map = (HashMap<String, String>) parent.getItemAtPosition(position);
 			ybzzs_ysful.setText(map.get("zhushou_list_text").toString());
 			window.dismiss();
 			

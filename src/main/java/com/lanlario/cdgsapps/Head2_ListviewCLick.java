@@ -29,10 +29,10 @@ public class Head2_ListviewCLick implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
 		// Rows must be HashMap<String,Object>, or this cast throws. A missing gzts_list_yinchang
 		// key makes toString() below throw a NullPointerException.
-		HashMap<String, Object> item=(HashMap<String, Object>) arg0.getItemAtPosition(arg2);
+		HashMap<String, Object> item=(HashMap<String, Object>) parent.getItemAtPosition(position);
 		Intent intent=new Intent();
 		intent.setClass(app, Layout_GZTS_Result.class);
 		Bundle bundle=new Bundle();

@@ -36,16 +36,16 @@ public class ZCFG_ListItemClick implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
 		// Rows must contain zcfg_list_text and zcfg_list_yincang, or toString throws.
-		HashMap<String,Object> data =  (HashMap<String, Object>) arg0.getItemAtPosition(arg2);
+		HashMap<String,Object> data =  (HashMap<String, Object>) parent.getItemAtPosition(position);
 		Intent intent =new Intent();
 		intent.setClass(app, ZCFG_Xiangxi.class);
 		Bundle bun = new Bundle();
 		bun.putString("title", data.get("zcfg_list_text").toString() );
 		bun.putString("id", data.get("zcfg_list_yincang").toString() );
 		// ZCFG_Xiangxi turns this position into a page number.
-		bun.putInt("page", arg2);
+		bun.putInt("page", position);
 		// The current search text is passed along so the detail request can repeat it.
 		bun.putString("search", this.text.getText().toString());
 		intent.putExtras(bun);

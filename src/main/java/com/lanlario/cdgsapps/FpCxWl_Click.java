@@ -69,8 +69,8 @@ public class FpCxWl_Click implements View.OnClickListener {
 					+ Uri.encode(kpje.getText().toString())
 					+ "&fwm=" + Uri.encode(fwm.getText().toString());
 			Log.d("=dwqe=", "发票号码"+fpurl);
-			MyTask mymy = new MyTask();
-			mymy.execute(fpurl);
+			MyTask mytask = new MyTask();
+			mytask.execute(fpurl);
 
 		} else {
 			Toast.makeText(app, "对不起、您的输入有误", Toast.LENGTH_SHORT).show();
@@ -101,9 +101,9 @@ public class FpCxWl_Click implements View.OnClickListener {
 				// getString throws if statusType is absent. tishi then becomes 服务器异常, which
 				// the result screen shows as a toast.
 				tishi = jsonobject.getString("statusType");
-				JSONArray jaonarray = jsonobject.getJSONArray("data");
-				for (int i = 0; i < jaonarray.length(); i++) {
-					JSONArray jsons = jaonarray.getJSONArray(i);
+				JSONArray jsonarray = jsonobject.getJSONArray("data");
+				for (int i = 0; i < jsonarray.length(); i++) {
+					JSONArray jsons = jsonarray.getJSONArray(i);
 					for (int j = 0; j < jsons.length(); j++) {
 						JSONObject jbj = jsons.getJSONObject(j);
 						con[j] = jbj.getString("title");

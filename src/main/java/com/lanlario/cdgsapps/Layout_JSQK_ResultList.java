@@ -97,11 +97,11 @@ public class Layout_JSQK_ResultList extends Activity {
 					tx.setTextAppearance(
 							Layout_JSQK_ResultList.this,
 							R.style.fengxiandate);
-					final TextView txyicnag = new TextView(
+					final TextView txyincang = new TextView(
 							Layout_JSQK_ResultList.this);
-					txyicnag.setText("" + maps.get("zsxh"));
-					txyicnag.setLayoutParams(param);
-					txyicnag.setTextAppearance(
+					txyincang.setText("" + maps.get("zsxh"));
+					txyincang.setLayoutParams(param);
+					txyincang.setTextAppearance(
 							Layout_JSQK_ResultList.this,
 							R.style.fengxiandate);
 
@@ -162,7 +162,7 @@ public class Layout_JSQK_ResultList extends Activity {
 									Layout_JSQK_Result_XiangXiNeiRong.class);
 							Bundle bundle = new Bundle();
 							// 证书序号
-							bundle.putString("zsxh", txyicnag.getText()
+							bundle.putString("zsxh", txyincang.getText()
 									.toString());
 							bundle.putString("nsrdzdah", nsrdzdah);
 							bundle.putString("kprq", kprq);

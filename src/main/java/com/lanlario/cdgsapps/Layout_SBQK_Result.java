@@ -62,7 +62,7 @@ public class Layout_SBQK_Result extends Activity {
 		linear = (TableLayout) this.findViewById(R.id.sbqk_xx_table);
 		table2 = (TableLayout) this.findViewById(R.id.sbqk_xx_table2);
 		Bundle bundle = this.getIntent().getExtras();
-		String zsxh = bundle.getString("pzxh");
+		String pzxh = bundle.getString("pzxh");
 		sbrq = bundle.getString("sbrq");
 		jsrq = bundle.getString("jsrq");
 		nsrdzdah = bundle.getString("nsrdzdah");
@@ -84,8 +84,8 @@ public class Layout_SBQK_Result extends Activity {
 				Layout_SBQK_Result.this.finish();
 			}
 		});
-		MyTask test = new MyTask();
-		test.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getsbxxbyid?pzxh=") + zsxh);
+		MyTask mytask = new MyTask();
+		mytask.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getsbxxbyid?pzxh=") + pzxh);
 	}
 
 	private class MyTask extends AsyncTask<String, Integer, String> {

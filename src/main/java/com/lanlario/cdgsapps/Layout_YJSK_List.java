@@ -133,10 +133,10 @@ public class Layout_YJSK_List extends Activity {
 				tx.setText("税款事项名称:"+maps.get("sksxmc"));
 				tx.setLayoutParams(param);
 				tx.setTextAppearance(Layout_YJSK_List.this, R.style.fengxiandate);
-				final TextView txyicnag=new TextView(Layout_YJSK_List.this);
-				txyicnag.setText(""+maps.get("yjskxh"));
-				txyicnag.setLayoutParams(param);
-				txyicnag.setTextAppearance(Layout_YJSK_List.this, R.style.fengxiandate);
+				final TextView txyincang=new TextView(Layout_YJSK_List.this);
+				txyincang.setText(""+maps.get("yjskxh"));
+				txyincang.setLayoutParams(param);
+				txyincang.setTextAppearance(Layout_YJSK_List.this, R.style.fengxiandate);
 				final TextView txbiaoti=new TextView(Layout_YJSK_List.this);
 				txbiaoti.setText("所属日期:"+maps.get("sssq_q"));
 				txbiaoti.setLayoutParams(param);
@@ -166,7 +166,7 @@ public class Layout_YJSK_List extends Activity {
 						bundle.putString("yjsjrq", jsrq);
 						bundle.putString("yjksrq", sbrq);
 						bundle.putString("nsrdzdah", nsrdzdah);
-						bundle.putString("yjskxh", txyicnag.getText().toString());
+						bundle.putString("yjskxh", txyincang.getText().toString());
 						intent.putExtras(bundle);
 						startActivity(intent);
 						finish();	

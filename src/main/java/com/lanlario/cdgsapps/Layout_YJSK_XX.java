@@ -86,8 +86,8 @@ public class Layout_YJSK_XX extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			try{
-			HttpRequestUtil ptil=new HttpRequestUtil(Layout_YJSK_XX.this);
-			String result=ptil.putGet(params[0]);
+			HttpRequestUtil util=new HttpRequestUtil(Layout_YJSK_XX.this);
+			String result=util.putGet(params[0]);
 			 if (result != null  
 		                  && result.startsWith("\ufeff")) {  
 		              result = result.substring(1);  

@@ -65,15 +65,15 @@ public class SqlliteCRUD {
 	/**
 	 * @Description: 查询语句
 	 * @param sql
-	 * @param seletionalgs
+	 * @param selectionArgs
 	 * @return
 	 */
-	public Cursor searchSql(String sql, String[] seletionalgs) {
+	public Cursor searchSql(String sql, String[] selectionArgs) {
 		// Both handles stay open here because the returned cursor reads through them. The caller
 		// closes the cursor and then calls closeDb.
 		writesqldabe = util.getWritableDatabase();
 		readsqldata = util.getReadableDatabase();
-		Cursor cur = readsqldata.rawQuery(sql, seletionalgs);
+		Cursor cur = readsqldata.rawQuery(sql, selectionArgs);
 		return cur;
 	}
 
@@ -125,11 +125,11 @@ public class SqlliteCRUD {
 	 * @Description: 删除表数据根据某个字段
 	 * @return
 	 */
-	public int deleteTableWhere(String tablename, String clumName) {
+	public int deleteTableWhere(String tablename, String account) {
 
-		// clumName is the value compared with the "account" column, not a column name. Returns the
+		// account is the value compared with the "account" column. Returns the
 		// number of rows removed.
-		int count = writesqldabe.delete(tablename, "account=?", new String[] { clumName });
+		int count = writesqldabe.delete(tablename, "account=?", new String[] { account });
 		writesqldabe.close();
 		readsqldata.close();
 		return count;

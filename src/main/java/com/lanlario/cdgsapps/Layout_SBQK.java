@@ -84,7 +84,7 @@ public class Layout_SBQK extends Activity{
 					itent.putExtras(bundle);
 					startActivity(itent);
 				}else{
-					Toast.makeText(Layout_SBQK.this, "查询条件不能为空", 0).show();
+					Toast.makeText(Layout_SBQK.this, "查询条件不能为空", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -59,7 +59,7 @@ public class Layout_YJSK extends Activity {
 			@Override
 			public void onClick(View v) {
 				if(ks_date.getText().toString().equals("")||js_date.getText().toString().equals("")){
-					Toast.makeText(Layout_YJSK.this, "查询条件不能为空", 0).show();
+					Toast.makeText(Layout_YJSK.this, "查询条件不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent itent=new Intent();
 					itent.setClass(Layout_YJSK.this, Layout_YJSK_List.class);

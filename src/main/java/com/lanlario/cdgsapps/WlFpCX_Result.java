@@ -32,7 +32,7 @@ public class WlFpCX_Result extends Activity {
 		Bundle bundle = getIntent().getExtras();
 		String data=bundle.getString("datatishi");
 		if(!data.equals("null")){	
-			Toast.makeText(this, data,0).show();
+			Toast.makeText(this, data,Toast.LENGTH_SHORT).show();
 			}else{
 				String[] title=bundle.getStringArray("fptitle");
 				String[] value = bundle.getStringArray("fpvalue");

@@ -176,9 +176,9 @@ public class Fragment_IndexClick implements View.OnClickListener {
 						new TagAliasCallback() {
 
 							@Override
-							public void gotResult(int arg0, String arg1,
+							public void gotResult(int resultCode, String arg1,
 									Set<String> arg2) {
-								Log.d("=88=", "返回状态" + arg0);
+								Log.d("=88=", "返回状态" + resultCode);
 
 							}
 						});

@@ -96,12 +96,12 @@ public class Layout_FpYy extends Activity {
 		ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
 		String tishi = "";
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			JSONObject jobject = null;
 			
 				try {
 					HttpRequestUtil util = new HttpRequestUtil(Layout_FpYy.this);
-					String json = util.putGet(arg0[0]);
+					String json = util.putGet(params[0]);
 					if (json != null) {// 过滤bom头
 						if (json.startsWith("\ufeff")) {
 							json = json.substring(1);

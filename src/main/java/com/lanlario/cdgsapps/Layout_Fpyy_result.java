@@ -73,12 +73,12 @@ public class Layout_Fpyy_result extends Activity {
 	private class MyTask extends AsyncTask<String, Integer, String> {
 		String[] title_tz,title_tz2,value_tz,value_tz2;
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			JSONArray jarray = null;
 			JSONArray jobject = null;
 			try {
 				HttpRequestUtil util = new HttpRequestUtil(Layout_Fpyy_result.this);
-				String json = util.putGet(arg0[0]);
+				String json = util.putGet(params[0]);
 				if (json != null) {// 过滤bom头
 					if (json.startsWith("\ufeff")) {
 						json = json.substring(1);

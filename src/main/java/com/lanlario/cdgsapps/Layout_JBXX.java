@@ -91,7 +91,7 @@ public class Layout_JBXX extends Activity {
 		webview.setOnKeyListener(new View.OnKeyListener() {
 
 			@Override
-			public boolean onKey(View keyListener, int keyCode, KeyEvent event) {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
 					webview.goBack();
 					return true;

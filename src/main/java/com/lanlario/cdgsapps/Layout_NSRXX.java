@@ -74,8 +74,8 @@ public class Layout_NSRXX extends Activity {
 	        }
 
 			@Override
-			public void onPageFinished(WebView arg0, String arg1) {
-				final String urls = arg1;
+			public void onPageFinished(WebView view, String url) {
+				final String urls = url;
 				pdialog.dismiss();
 				if (istrue) {
 					if (!urls.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
@@ -89,7 +89,7 @@ public class Layout_NSRXX extends Activity {
 						}).start();
 					}
 				}
-				super.onPageFinished(arg0, arg1);
+				super.onPageFinished(view, url);
 
 			}
 		});

@@ -147,11 +147,11 @@ public class YYSX_FpmcClick implements View.OnClickListener {
 	AdapterView.OnItemClickListener onitemClcik=new AdapterView.OnItemClickListener()  
 	 {  
 	    @Override  
-	    public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3)  
+	    public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3)  
 	    {    
 	        // The row map keys must match those put in onPostExecute. A missing key throws
 	        // NullPointerException on toString.
-	        HashMap map=(HashMap)adapterView.getItemAtPosition(arg2);  
+	        HashMap map=(HashMap)adapterView.getItemAtPosition(position);  
 			fpzl.setText(map.get("yysx_list_text").toString());
 			fpzl_dm.setText(map.get("yysx_list_textyincang").toString());
 			Log.d("88-88", map.get("yysx_list_textyincang").toString());

@@ -46,7 +46,7 @@ public class CreateAndReadXml {
 	/************************************************************************************************************************************************************
 	 * 创建登录状态信息xml
 	 */
-	public void createLoginState(String nsrdzh, String jiohuoma, String nsrsbh,String Nsrmc) {
+	public void createLoginState(String nsrdzh, String jihuoma, String nsrsbh,String Nsrmc) {
 
 		try {
 			// MODE_PRIVATE replaces any earlier userstatu.xml instead of appending, so each call
@@ -79,7 +79,7 @@ public class CreateAndReadXml {
 			// 当前用户激活码
 			serializer.startTag(null, "jihuoma");
 			// // 设置元素内容
-			serializer.text(jiohuoma);
+			serializer.text(jihuoma);
 			// // 结束元素
 			serializer.endTag(null, "jihuoma");
 			

@@ -109,12 +109,12 @@ public class Fragment_IndexClick implements View.OnClickListener {
 				}
 			}
 			cursors.close();
-			Cursor cursorstzgg = sqllite
+			Cursor cursorsswtz = sqllite
 					.searchSql("select * from userswtz where nsrsbh=?",
 							new String[]{xml.readUserStatus().get("nsrsbh").toString()});
-			if (cursorstzgg.getCount() != 0) {
-				while (cursorstzgg.moveToFirst()) {
-					String iskq = cursorstzgg.getString(cursorstzgg
+			if (cursorsswtz.getCount() != 0) {
+				while (cursorsswtz.moveToFirst()) {
+					String iskq = cursorsswtz.getString(cursorsswtz
 							.getColumnIndexOrThrow("status"));
 					if (iskq.equals("false")) {
 						jpush[1] = "null";
@@ -125,7 +125,7 @@ public class Fragment_IndexClick implements View.OnClickListener {
 					break;
 				}
 			}
-			cursorstzgg.close();
+			cursorsswtz.close();
 			Cursor cursorsfxts = sqllite
 					.searchSql("select * from userfxts where nsrsbh=?",
 							new String[]{xml.readUserStatus().get("nsrsbh").toString()});

@@ -104,10 +104,10 @@ public class HttpRequestUtil {
 			      // The socket timeout limits the wait between reads. It is separate from the
 			      // connection timeout above.
 			      HttpConnectionParams.setSoTimeout(httpparams,6000);
-			      HttpClient httpClicent =new DefaultHttpClient(httpparams);
+			      HttpClient httpClient =new DefaultHttpClient(httpparams);
 			      HttpGet httpGet=new HttpGet(url);
 			      try {
-			       HttpResponse response=httpClicent.execute(httpGet);
+			       HttpResponse response=httpClient.execute(httpGet);
 			       Log.d("-test-", "m我进来了e"+response.getStatusLine().getStatusCode());
 				      if (response.getStatusLine().getStatusCode()==200) {
 				    	  Log.d("-test-", "m我进来了e");

@@ -163,10 +163,10 @@ public class Layout_FpYy extends Activity {
 					tx.setLayoutParams(param);
 					tx.setTextAppearance(Layout_FpYy.this, R.style.fengxiandate);
 					
-					final TextView txyicnag = new TextView(Layout_FpYy.this);
-					txyicnag.setText(""+maps.get("yyid"));
-					txyicnag.setLayoutParams(param);
-					txyicnag.setTextAppearance(Layout_FpYy.this, R.style.fengxiandate);
+					final TextView txyincang = new TextView(Layout_FpYy.this);
+					txyincang.setText(""+maps.get("yyid"));
+					txyincang.setLayoutParams(param);
+					txyincang.setTextAppearance(Layout_FpYy.this, R.style.fengxiandate);
 					//公司名称
 					TextView txbiaoti = new TextView(Layout_FpYy.this);
 					txbiaoti.setText("公司名称:" + maps.get("nsrmc"));
@@ -212,7 +212,7 @@ public class Layout_FpYy extends Activity {
 							intent.setClass(Layout_FpYy.this, Layout_Fpyy_result.class);
 							Bundle bundle = new Bundle();
 							bundle.putString("nsrsbh", nsrsbh);
-							bundle.putString("yyid", txyicnag.getText().toString());
+							bundle.putString("yyid", txyincang.getText().toString());
 							intent.putExtras(bundle);
 							startActivity(intent);
 							
@@ -230,10 +230,10 @@ public class Layout_FpYy extends Activity {
 					tx.setLayoutParams(param);
 					tx.setTextAppearance(Layout_FpYy.this, R.style.fengxianbiaoti);
 					
-					final TextView txyicnag = new TextView(Layout_FpYy.this);
-					txyicnag.setText(""+maps.get("yyid"));
-					txyicnag.setLayoutParams(param);
-					txyicnag.setTextAppearance(Layout_FpYy.this, R.style.fengxianbiaoti);
+					final TextView txyincang = new TextView(Layout_FpYy.this);
+					txyincang.setText(""+maps.get("yyid"));
+					txyincang.setLayoutParams(param);
+					txyincang.setTextAppearance(Layout_FpYy.this, R.style.fengxianbiaoti);
 					//公司名称
 					TextView txbiaoti = new TextView(Layout_FpYy.this);
 					txbiaoti.setText("公司名称:" + maps.get("nsrmc"));
@@ -279,7 +279,7 @@ public class Layout_FpYy extends Activity {
 							intent.setClass(Layout_FpYy.this, Layout_Fpyy_result.class);
 							Bundle bundle = new Bundle();
 							bundle.putString("nsrsbh", nsrsbh);
-							bundle.putString("yyid", txyicnag.getText().toString());
+							bundle.putString("yyid", txyincang.getText().toString());
 							intent.putExtras(bundle);
 							startActivity(intent);
 							

@@ -72,13 +72,12 @@ public class Layout_JBXX extends Activity {
 			@Override
 			public void onPageFinished(WebView view, final String url) {
 				pdialog.dismiss();
-				final String urls = url;
-				if (istrue && !urls.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
+				if (istrue && !url.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
 					new Thread(new Runnable() {
 
 						@Override
 						public void run() {
-							load(urls);
+							load(url);
 							myHandle.sendMessage(new Message());
 						}
 					}).start();

@@ -85,16 +85,15 @@ public class Layout_YYSX extends Activity {
 					@Override
 					public void onPageFinished(WebView view, final String url) {
 						pdialog.dismiss();
-						final String urls = url;
 						if (istrue) {
-							if (!urls.toString().equals(
+							if (!url.toString().equals(
 									HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
 
 								new Thread(new Runnable() {
 
 									@Override
 									public void run() {
-										Layout_YYSX.this.load(urls);
+										Layout_YYSX.this.load(url);
 										myHandle.sendMessage(new Message());
 									}
 								}).start();

@@ -72,13 +72,12 @@ public class Layout_JBXX extends Activity {
 			@Override
 			public void onPageFinished(WebView view, final String url) {
 				pdialog.dismiss();
-				final String urls = url;
-				if (istrue && !urls.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
+				if (istrue && !url.toString().equals(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/index.htm"))) {
 					new Thread(new Runnable() {
 
 						@Override
 						public void run() {
-							load(urls);
+							load(url);
 							myHandle.sendMessage(new Message());
 						}
 					}).start();
@@ -91,7 +90,7 @@ public class Layout_JBXX extends Activity {
 		webview.setOnKeyListener(new View.OnKeyListener() {
 
 			@Override
-			public boolean onKey(View keyListener, int keyCode, KeyEvent event) {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
 					webview.goBack();
 					return true;

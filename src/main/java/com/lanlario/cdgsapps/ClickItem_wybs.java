@@ -138,14 +138,14 @@ public class ClickItem_wybs implements AdapterView.OnItemClickListener {
 				// 判断加载微信 微博APP功能
 				if (item.get("itemText").equals("成都国税微博")) {
 					try {
-						// Flag 1 is Intent.URI_INTENT_SCHEME. launchFlags 0x10000000 equals
+						// launchFlags 0x10000000 equals
 						// FLAG_ACTIVITY_NEW_TASK, so the addFlags below repeats it. If the named
 						// component is not installed, startActivity throws and the catch shows the
 						// install toast.
 						Intent localIntent = Intent
 								.parseUri(
 										"intent:#Intent;action=android.intent.action.MAIN;category=android.intent.category.LAUNCHER;launchFlags=0x10000000;component=com.sina.weibo/.MainTabActivity;end",
-										1);
+										Intent.URI_INTENT_SCHEME);
 						localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						menuActity.getActivity().startActivity(localIntent);
 						pdialog.dismiss();

@@ -121,7 +121,7 @@ public class Layout_BanShuiDate extends Activity {
 						window.dismiss();
 					}
 				} else {
-					Toast.makeText(Layout_BanShuiDate.this, "您还未输入查询条件", 0).show();
+					Toast.makeText(Layout_BanShuiDate.this, "您还未输入查询条件", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -182,7 +182,7 @@ public class Layout_FxtsFkyl extends Activity implements AbsListView.OnScrollLis
 				countItem = list.size();
 				isSocll = true;
 				if (list.size() == 0) {
-					Toast.makeText(Layout_FxtsFkyl.this, "没有获取到相关数据", 0)
+					Toast.makeText(Layout_FxtsFkyl.this, "没有获取到相关数据", Toast.LENGTH_SHORT)
 							.show();
 
 				}

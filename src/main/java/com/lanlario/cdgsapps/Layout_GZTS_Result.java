@@ -247,7 +247,7 @@ public class Layout_GZTS_Result extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Toast.makeText(Layout_GZTS_Result.this, statusType, 0).show();
+			Toast.makeText(Layout_GZTS_Result.this, statusType, Toast.LENGTH_SHORT).show();
 			if ("反馈成功".equals(statusType)) {
 				btn_fk.setEnabled(false);
 			}

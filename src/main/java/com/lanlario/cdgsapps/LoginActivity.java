@@ -82,7 +82,7 @@ public class LoginActivity extends Activity {
 		new CreateAndReadXml(this).createLoginState(user.get("nsrdzdah"),
 				user.get("jihuoma"), user.get("nsrsbh"), user.get("nsrmc"));
 
-		SharedPreferences settings = getSharedPreferences("kqmm", 0);
+		SharedPreferences settings = getSharedPreferences("kqmm", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("password", password.getText().toString());
 		editor.commit();

@@ -32,7 +32,7 @@ public class Swtz_Swtich_Onchange implements SwitchButton.OnCheckedChangeListene
 	public void ChenckChanged(boolean isChecked) {
 		//查询存储的用户
 		if(xml.readUserStatus()==null||xml.readUserStatus().size()==0){
-			Toast.makeText(app, "请登录相关用户后再启用推送", 0).show();
+			Toast.makeText(app, "请登录相关用户后再启用推送", Toast.LENGTH_SHORT).show();
 		}else{
 			if(isChecked){
 				//修改是否可以接受推送

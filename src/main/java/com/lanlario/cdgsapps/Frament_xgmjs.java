@@ -90,8 +90,7 @@ public class Frament_xgmjs extends Fragment{
 					// "#.00" always prints two decimals but drops the leading zero, so 0.5 shows
 					// as .50.
 					DecimalFormat decimalFormat=new DecimalFormat("#.00");
-					String p=decimalFormat.format(jjjg);
-					xgmjsje.setText(p+"");
+					xgmjsje.setText(decimalFormat.format(jjjg)+"");
 				} catch (Exception e) {
 					Toast.makeText(getActivity(), "您还未输入完成或输入有误", Toast.LENGTH_SHORT).show();
 				}

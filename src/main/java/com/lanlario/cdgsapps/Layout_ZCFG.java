@@ -77,8 +77,7 @@ public class Layout_ZCFG extends Activity {
 						@Override
 						public void run() {
 							load(urls);
-							Message msg = new Message();
-							myHandle.sendMessage(msg);
+							myHandle.sendMessage(new Message());
 						}
 					}).start();
 				}

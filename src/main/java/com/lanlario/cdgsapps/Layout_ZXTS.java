@@ -82,8 +82,7 @@ public class Layout_ZXTS extends Activity {
 						@Override
 						public void run() {
 							load(urls);
-							Message msg = new Message();
-							myHandle.sendMessage(msg);
+							myHandle.sendMessage(new Message());
 						}
 					}).start();
 				}

@@ -30,17 +30,17 @@ private Activity app;
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
 		// Items are matched by their exact label strings. Any other item, including a renamed
 		// label, falls through to the SMS branch.
-		if (arg0.getItemAtPosition(arg2).equals("使用帮助")) {
+		if (parent.getItemAtPosition(position).equals("使用帮助")) {
 		//界面跳转
 			Intent intent=new Intent(app, Layout_SyBz.class);
 			app.startActivity(intent);
 			// finish() closes this screen, so Back from the opened page does not return here.
 			app.finish();
 		}
-		else if (arg0.getItemAtPosition(arg2).equals("意见反馈")) {
+		else if (parent.getItemAtPosition(position).equals("意见反馈")) {
 			Intent intent=new Intent(app, Layout_AppFk.class);
 			app.startActivity(intent);
 			app.finish();

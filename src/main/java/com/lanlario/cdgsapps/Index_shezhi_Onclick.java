@@ -106,39 +106,39 @@ public class Index_shezhi_Onclick implements View.OnClickListener{
 				if(isexists==true&&xml.readUserStatus()!=null&&xml.readUserStatus().size()!=0){
 					// Slot order is 0 usertzgg, 1 userswtz, 2 userfxts, 3 usergzts. A table with
 					// no row leaves its slot null.
-					String[] istrue=new String[4];
-					Cursor cursors= sqllite.searchSql("select * from usertzgg where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
-					if (cursors.getCount() != 0 && cursors.moveToFirst()) {
-			        		String iskq = cursors.getString(cursors.getColumnIndexOrThrow("status"));
+					String[] tags=new String[4];
+					Cursor cursorstzgg= sqllite.searchSql("select * from usertzgg where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
+					if (cursorstzgg.getCount() != 0 && cursorstzgg.moveToFirst()) {
+			        		String iskq = cursorstzgg.getString(cursorstzgg.getColumnIndexOrThrow("status"));
 							Log.d("-8-9-", "状态"+iskq);
 							// "false" stores the text "null". Any other status yields "all" or the
 							// prefix plus jihuoma, for example "Risk123".
 							if(iskq.equals("false")){
-								istrue[0]="null";
+								tags[0]="null";
 							}else{
-								istrue[0]="all";
-							}
-			      }
-					cursors.close();
-					
-					Cursor cursorstzgg= sqllite.searchSql("select * from userswtz where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
-					if (cursorstzgg.getCount() != 0 && cursorstzgg.moveToFirst()) {
-							String iskq = cursorstzgg.getString(cursorstzgg.getColumnIndexOrThrow("status"));
-							if(iskq.equals("false")){
-								istrue[1]="null";
-							}else{
-								istrue[1]="Tax"+xml.readUserStatus().get("jihuoma").toString();
+								tags[0]="all";
 							}
 			      }
 					cursorstzgg.close();
+					
+					Cursor cursorsswtz= sqllite.searchSql("select * from userswtz where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
+					if (cursorsswtz.getCount() != 0 && cursorsswtz.moveToFirst()) {
+							String iskq = cursorsswtz.getString(cursorsswtz.getColumnIndexOrThrow("status"));
+							if(iskq.equals("false")){
+								tags[1]="null";
+							}else{
+								tags[1]="Tax"+xml.readUserStatus().get("jihuoma").toString();
+							}
+			      }
+					cursorsswtz.close();
 					
 					Cursor cursorsfxts= sqllite.searchSql("select * from userfxts where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
 					if (cursorsfxts.getCount() != 0 && cursorsfxts.moveToFirst()) {
 			        		String iskq = cursorsfxts.getString(cursorsfxts.getColumnIndexOrThrow("status"));
 			        		if(iskq.equals("false")){
-			        			istrue[2]="null";
+			        			tags[2]="null";
 			        		}else{
-			        			istrue[2]="Risk"+xml.readUserStatus().get("jihuoma").toString();
+			        			tags[2]="Risk"+xml.readUserStatus().get("jihuoma").toString();
 			        		}
 			      }
 					cursorsfxts.close();
@@ -147,28 +147,28 @@ public class Index_shezhi_Onclick implements View.OnClickListener{
 					if (cursorsgzts.getCount() != 0 && cursorsgzts.moveToFirst()) {
 			        		String iskq = cursorsgzts.getString(cursorsgzts.getColumnIndexOrThrow("status"));
 			        		if(iskq.equals("false")){
-			        			istrue[3]="null";
+			        			tags[3]="null";
 			        		}else{
-			        			istrue[3]="Work"+xml.readUserStatus().get("jihuoma").toString();
+			        			tags[3]="Work"+xml.readUserStatus().get("jihuoma").toString();
 			        		}
 			      }
 					cursorsgzts.close();
 					
-					if(istrue[0]!=null||istrue[1]!=null||istrue[2]!=null||istrue[3]!=null){
+					if(tags[0]!=null||tags[1]!=null||tags[2]!=null||tags[3]!=null){
 						// Duplicate "null" entries collapse into one. Slots left null add a null
 						// element.
 						Set<String> set =new HashSet<String>();
-						set.add(istrue[0]);
-						set.add(istrue[1]);
-						set.add(istrue[2]);
-						set.add(istrue[3]);
+						set.add(tags[0]);
+						set.add(tags[1]);
+						set.add(tags[2]);
+						set.add(tags[3]);
 					
-						Log.d("-456-", istrue[0]+istrue[1]+istrue[2]+istrue[3]);
+						Log.d("-456-", tags[0]+tags[1]+tags[2]+tags[3]);
 						JPushInterface.setTags(app,set, new TagAliasCallback() {
 							
 							@Override
-							public void gotResult(int arg0, String arg1, Set<String> arg2) {
-								Log.d("=88=", "返回状态"+arg0);
+							public void gotResult(int responseCode, String arg1, Set<String> arg2) {
+								Log.d("=88=", "返回状态"+responseCode);
 							}
 						});
 						JPushInterface.init(app.getApplicationContext());

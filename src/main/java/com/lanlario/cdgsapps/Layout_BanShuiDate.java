@@ -71,16 +71,16 @@ public class Layout_BanShuiDate extends Activity {
 		Edtext = (EditText) Layout_BanShuiDate.this
 				.findViewById(R.id.bsrl_editext);
 		// 获取时间
-		Calendar user = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		task = new MyTask();
-		String moth=user.get(Calendar.MONTH) + 1 + "";
+		String month=calendar.get(Calendar.MONTH) + 1 + "";
 		pdialog = new ProgressDialog(Layout_BanShuiDate.this);
 		pdialog.setMessage("加载中...");
 		pdialog.setIndeterminate(false);
 		pdialog.setProgress(0);
 		pdialog.show();
 		task.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getsbqxxxs?yf=")
-				+ moth);
+				+ month);
 		Edtext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -155,10 +155,10 @@ public class Layout_BanShuiDate extends Activity {
 	
     AdapterView.OnItemClickListener onitemClcik=new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> parent, View arg1, int position,
 				long arg3) {
 			@SuppressWarnings("unchecked")
-			HashMap<String, String>map=(HashMap<String, String>) arg0.getItemAtPosition(arg2);
+			HashMap<String, String>map=(HashMap<String, String>) parent.getItemAtPosition(position);
 			Edtext.setText(map.get("zhushou_list_text")+"("+map.get("zhushou_list_id")+")");
 			bsriId=map.get("zhushou_list_id");
 			Log.d("-das-s", bsriId);

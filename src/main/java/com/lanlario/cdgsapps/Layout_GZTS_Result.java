@@ -228,9 +228,9 @@ public class Layout_GZTS_Result extends Activity {
 			param.add(new BasicNameValuePair("yfjl", sfxs));
 			param.add(new BasicNameValuePair("bz", "0"));
 			param.add(new BasicNameValuePair("gztsid", xh));
-			HttpRequestUtil httpsStatus = new HttpRequestUtil(
+			HttpRequestUtil httpRequest = new HttpRequestUtil(
 					Layout_GZTS_Result.this);
-			String strbuffer = httpsStatus
+			String strbuffer = httpRequest
 					.putPost(
 							HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/addgztsfk"),
 							param);
@@ -263,9 +263,9 @@ public class Layout_GZTS_Result extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				HttpRequestUtil httpsStatus = new HttpRequestUtil(
+				HttpRequestUtil httpRequest = new HttpRequestUtil(
 						Layout_GZTS_Result.this);
-				String strbuffer = httpsStatus.putGet(params[0]);
+				String strbuffer = httpRequest.putGet(params[0]);
 				if (strbuffer != null && strbuffer.startsWith("\uFEFF")) {
 					strbuffer = strbuffer.substring(1);
 				}

@@ -135,10 +135,10 @@ public class Layout_SBQK_FindResult extends Activity{
 				tx.setLayoutParams(param);
 				tx.setTextAppearance(Layout_SBQK_FindResult.this, R.style.fengxiandate);
 				
-				final TextView txyicnag=new TextView(Layout_SBQK_FindResult.this);
-				txyicnag.setText(""+maps.get("pzxh"));
-				txyicnag.setLayoutParams(param);
-				txyicnag.setTextAppearance(Layout_SBQK_FindResult.this, R.style.fengxiandate);
+				final TextView txyincang=new TextView(Layout_SBQK_FindResult.this);
+				txyincang.setText(""+maps.get("pzxh"));
+				txyincang.setLayoutParams(param);
+				txyincang.setTextAppearance(Layout_SBQK_FindResult.this, R.style.fengxiandate);
 				
 				TextView txbiaoti=new TextView(Layout_SBQK_FindResult.this);
 				txbiaoti.setText("申报表名称:"+maps.get("zsxmmc"));
@@ -168,7 +168,7 @@ public class Layout_SBQK_FindResult extends Activity{
 						Intent intent=new Intent();
 						intent.setClass(Layout_SBQK_FindResult.this, Layout_SBQK_Result.class);
 						Bundle bundle=new Bundle();
-						bundle.putString("pzxh", txyicnag.getText().toString());
+						bundle.putString("pzxh", txyincang.getText().toString());
 						bundle.putString("nsrdzdah", nsrdzdah);
 						bundle.putString("sbrq", sbrq);
 						bundle.putString("jsrq", jsrq);

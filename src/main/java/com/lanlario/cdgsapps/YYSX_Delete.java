@@ -71,7 +71,7 @@ public class YYSX_Delete implements View.OnClickListener{
 	
 		@Override
 		protected void onPostExecute(String result) {
-			Toast.makeText(app, tishi, 0).show();
+			Toast.makeText(app, tishi, Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -216,7 +216,7 @@ public class ClickItem implements AdapterView.OnItemClickListener {
 					// null, so getClass() throws and the catch
 					// shows the "please log in" toast. Map keys must match the grid's itemText
 					// exactly.
-					myapp = (Activity) intentapp.get(item.get("itemText"));
+					myapp = intentapp.get(item.get("itemText"));
 					Intent intent1 = new Intent(menuActity.getActivity(),
 							myapp.getClass());
 					menuActity.getActivity().startActivity(intent1);
@@ -264,7 +264,7 @@ public class ClickItem implements AdapterView.OnItemClickListener {
 			try {
 			HttpRequestUtil util = new HttpRequestUtil(menuActity.getActivity());
 		
-			String json = util.putGet((String) params[0]);
+			String json = util.putGet(params[0]);
 			// A leading U+FEFF byte-order mark would make the JSONObject constructor fail, so it
 			// is stripped first.
 			if (json != null && json.startsWith("\ufeff")) {

@@ -59,8 +59,7 @@ public class YYSX_Delete implements View.OnClickListener{
 					jsonString = jsonString.substring(1);
 				}
 				JSONObject js=new JSONObject(jsonString);
-				String re=js.getString("statusType");
-				tishi=re;
+				tishi=js.getString("statusType");
 				
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -176,8 +176,8 @@ public class Index_Guanyu_ClickLister implements View.OnClickListener{
 						JPushInterface.setTags(app,set, new TagAliasCallback() {
 							
 							@Override
-							public void gotResult(int arg0, String arg1, Set<String> arg2) {
-								Log.d("=88=", "返回状态"+arg0);
+							public void gotResult(int resultCode, String arg1, Set<String> arg2) {
+								Log.d("=88=", "返回状态"+resultCode);
 							}
 						});
 						JPushInterface.init(app.getApplicationContext());

@@ -36,10 +36,10 @@ public class Zsk_List_Click implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int arg2,
+	public void onItemClick(AdapterView<?> parent, View arg1, int position,
 			long arg3) {
 		// Rows must contain zsk_list_text and zsk_list_yincang, or toString throws.
-		HashMap<String,Object> data =  (HashMap<String, Object>) parent.getItemAtPosition(arg2);
+		HashMap<String,Object> data =  (HashMap<String, Object>) parent.getItemAtPosition(position);
 		Intent intent =new Intent();
 		intent.setClass(app, Layout_Zsk_Xiangxi.class);
 		Bundle bun = new Bundle();
@@ -47,7 +47,7 @@ public class Zsk_List_Click implements AdapterView.OnItemClickListener {
 		bun.putString("id", data.get("zsk_list_yincang").toString() );
 		// The clicked position is passed as "page". The current search text is also passed so the
 		// detail screen can reuse it.
-		bun.putInt("page", arg2);
+		bun.putInt("page", position);
 		bun.putString("search", this.text.getText().toString());
 		intent.putExtras(bun);
 		app.startActivity(intent);

@@ -128,16 +128,16 @@ public class Index_Guanyu_ClickLister implements View.OnClickListener{
 			      }
 					cursors.close();
 					
-					Cursor cursorstzgg= sqllite.searchSql("select * from userswtz where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
-					if (cursorstzgg.getCount() != 0 && cursorstzgg.moveToFirst()) {
-							String iskq = cursorstzgg.getString(cursorstzgg.getColumnIndexOrThrow("status"));
+					Cursor cursorsswtz= sqllite.searchSql("select * from userswtz where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
+					if (cursorsswtz.getCount() != 0 && cursorsswtz.moveToFirst()) {
+							String iskq = cursorsswtz.getString(cursorsswtz.getColumnIndexOrThrow("status"));
 							if(iskq.equals("false")){
 								istrue[1]="null";
 							}else{
 								istrue[1]="Tax"+xml.readUserStatus().get("jihuoma").toString();
 							}
 			      }
-					cursorstzgg.close();
+					cursorsswtz.close();
 					
 					Cursor cursorsfxts= sqllite.searchSql("select * from userfxts where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
 					if (cursorsfxts.getCount() != 0 && cursorsfxts.moveToFirst()) {

@@ -108,9 +108,9 @@ public class Layout_Bsrl extends Activity{
 		 try {
             	//url是这个页面的地址  
               Document doc = Jsoup.connect(url). get();
-              Elements   mElementDivs=  doc.select("td");
+              Elements   elink=  doc.select("td");
               buffer.setLength(0);
-              for (Element element : mElementDivs) {
+              for (Element element : elink) {
             		  buffer.append(element.text());
             	  }
               	strhttp=buffer.toString();

@@ -140,11 +140,11 @@ public class Layout_SSSX_List extends Activity {
 					tx.setTextAppearance(Layout_SSSX_List.this,
 							R.style.fengxiandate);
 					// 工单编号(不显示，供点击时读取)
-					final TextView txyicnag = new TextView(
+					final TextView txyincang = new TextView(
 							Layout_SSSX_List.this);
-					txyicnag.setText(maps.get("gdbh") + "");
-					txyicnag.setLayoutParams(param);
-					txyicnag.setTextAppearance(Layout_SSSX_List.this,
+					txyincang.setText(maps.get("gdbh") + "");
+					txyincang.setLayoutParams(param);
+					txyincang.setTextAppearance(Layout_SSSX_List.this,
 							R.style.fengxiandate);
 					// 工单名称
 					TextView txbiaoti = new TextView(Layout_SSSX_List.this);
@@ -173,7 +173,7 @@ public class Layout_SSSX_List extends Activity {
 							bundle.putString("ksrq", sbrq);
 							bundle.putString("jsrq", jsrq);
 							bundle.putString("nsrsbh", nsrsbh);
-							bundle.putString("gdbh", txyicnag.getText()
+							bundle.putString("gdbh", txyincang.getText()
 									.toString());
 							intent.putExtras(bundle);
 							startActivity(intent);

@@ -76,15 +76,15 @@ public class Layout_Ssshixiang extends Activity {
 					Toast.makeText(Layout_Ssshixiang.this, "查询条件不能为空",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					Intent itent = new Intent();
-					itent.setClass(Layout_Ssshixiang.this,
+					Intent intent = new Intent();
+					intent.setClass(Layout_Ssshixiang.this,
 							Layout_SSSX_List.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("nsrsbh", nsrsbh);
 					bundle.putString("ksrq", ksDate.getText().toString());
 					bundle.putString("jsrq", jsDate.getText().toString());
-					itent.putExtras(bundle);
-					Layout_Ssshixiang.this.startActivity(itent);
+					intent.putExtras(bundle);
+					Layout_Ssshixiang.this.startActivity(intent);
 
 				}
 

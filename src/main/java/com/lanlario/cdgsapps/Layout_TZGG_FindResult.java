@@ -151,11 +151,11 @@ public class Layout_TZGG_FindResult extends Activity {
 					tx.setTextAppearance(Layout_TZGG_FindResult.this,
 							R.style.fengxiandate);
 
-					final TextView txyicnag = new TextView(
+					final TextView txyincang = new TextView(
 							Layout_TZGG_FindResult.this);
-					txyicnag.setText("" + maps.get("xh"));
-					txyicnag.setLayoutParams(param);
-					txyicnag.setTextAppearance(Layout_TZGG_FindResult.this,
+					txyincang.setText("" + maps.get("xh"));
+					txyincang.setLayoutParams(param);
+					txyincang.setTextAppearance(Layout_TZGG_FindResult.this,
 							R.style.fengxiandate);
 
 					TextView txbiaoti = new TextView(
@@ -177,7 +177,7 @@ public class Layout_TZGG_FindResult extends Activity {
 									Layout_TZGG_XiangXi.class);
 
 							Bundle bundle = new Bundle();
-							bundle.putString("xh", txyicnag.getText()
+							bundle.putString("xh", txyincang.getText()
 									.toString());
 							bundle.putString("nsrdzdah", nsrdzdah);
 							bundle.putString("sbrq", sbrq);

@@ -36,7 +36,7 @@ public class Layout_Viewpaer extends ActivityGroup {
 			}
 		});
 
-		PagerAdapter adaper = new PagerAdapter() {
+		PagerAdapter adapter = new PagerAdapter() {
 
 			@Override
 			public boolean isViewFromObject(View arg0, Object arg1) {
@@ -61,7 +61,7 @@ public class Layout_Viewpaer extends ActivityGroup {
 			}
 		};
 
-		paper.setAdapter(adaper);
+		paper.setAdapter(adapter);
 	}
 
 	public void initPaper() {

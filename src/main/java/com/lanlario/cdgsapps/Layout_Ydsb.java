@@ -115,8 +115,8 @@ public class Layout_Ydsb extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				HttpRequestUtil ptil = new HttpRequestUtil(Layout_Ydsb.this);
-				String result = ptil.putGet(params[0]);
+				HttpRequestUtil util = new HttpRequestUtil(Layout_Ydsb.this);
+				String result = util.putGet(params[0]);
 				if (result != null && result.startsWith("\ufeff")) {
 					result = result.substring(1);
 				}
@@ -126,8 +126,8 @@ public class Layout_Ydsb extends Activity {
 				} else {
 					JSONArray jsons = js.getJSONArray("data");
 					for (int i = 0; i < jsons.length(); i++) {
-						JSONObject jsjj = jsons.getJSONObject(i);
-						tishi = jsjj.getString("weburl");
+						JSONObject jobject = jsons.getJSONObject(i);
+						tishi = jobject.getString("weburl");
 					}
 				}
 			} catch (Exception e) {

@@ -71,10 +71,10 @@ public class SSJS_Btn_ybzzsjs implements View.OnClickListener {
         FragmentManager frgManager = app.getSupportFragmentManager();
         // Each click builds a fresh fragment and adds no back stack entry, so back does not return
         // to the previous tab.
-        FragmentTransaction tranaction = frgManager.beginTransaction();
+        FragmentTransaction transaction = frgManager.beginTransaction();
         Frament_ssjz_ybzzsjs body = new Frament_ssjz_ybzzsjs();
-        tranaction.replace(R.id.zzsjs_body, body);
-        tranaction.commit();
+        transaction.replace(R.id.zzsjs_body, body);
+        transaction.commit();
         // Whichever button is passed as btn_guanyu is drawn as selected, and the other three are
         // reset.
         btn_guanyu.setBackgroundResource(R.drawable.tab_selected);

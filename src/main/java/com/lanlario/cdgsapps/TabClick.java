@@ -38,9 +38,9 @@ public  class TabClick implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {	
 		// 确认信息推送状态 按照添加的纳税人识别号+登记状态进行推送
-		boolean cursor = sqllite.isTableExist("usertzgg");
-		if (xml.readUserStatus() != null || cursor == true) {
-			if (cursor == true && xml.readUserStatus() != null && xml.readUserStatus().size() != 0) {
+		boolean isexists = sqllite.isTableExist("usertzgg");
+		if (xml.readUserStatus() != null || isexists == true) {
+			if (isexists == true && xml.readUserStatus() != null && xml.readUserStatus().size() != 0) {
 				String[] istrue = new String[4];
 				//公告
 				Cursor cursors = sqllite.searchSql("select * from usertzgg where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
@@ -59,10 +59,10 @@ public  class TabClick implements View.OnClickListener{
 				cursors.close();
 				
 				//通知
-				 Cursor cursorstzgg = sqllite.searchSql("select * from userswtz where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
-				 if(cursorstzgg.getCount()!=0){
-					 if (cursorstzgg.moveToFirst()) {
-						 String iskq=cursorstzgg.getString(cursorstzgg.getColumnIndexOrThrow("status"));
+				 Cursor cursorsswtz = sqllite.searchSql("select * from userswtz where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
+				 if(cursorsswtz.getCount()!=0){
+					 if (cursorsswtz.moveToFirst()) {
+						 String iskq=cursorsswtz.getString(cursorsswtz.getColumnIndexOrThrow("status"));
 						 if(iskq.equals("false")){
 							 istrue[1]="null";
 						 }else{
@@ -71,7 +71,7 @@ public  class TabClick implements View.OnClickListener{
 						
 					   }
 				 }
-				 cursorstzgg.close();
+				 cursorsswtz.close();
 				//风险提示
 				 Cursor cursorsfxts = sqllite.searchSql("select * from userfxts where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
 				 if(cursorsfxts.getCount()!=0){

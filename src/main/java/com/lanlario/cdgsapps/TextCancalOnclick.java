@@ -40,9 +40,9 @@ public  class TextCancalOnclick implements View.OnClickListener{
 					tx.setText(year+"-"+(monthOfYear+1)+"-"+dayOfMonth);						
 				}
 		};
-		DatePickerDialog timerdiaog=new DatePickerDialog(app,onsetlisten, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+		DatePickerDialog timedialog=new DatePickerDialog(app,onsetlisten, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH));
-				timerdiaog.show();	
+				timedialog.show();	
 		
 	}
   	

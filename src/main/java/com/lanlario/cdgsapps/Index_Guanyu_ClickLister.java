@@ -128,16 +128,16 @@ public class Index_Guanyu_ClickLister implements View.OnClickListener{
 			      }
 					cursors.close();
 					
-					Cursor cursorstzgg= sqllite.searchSql("select * from userswtz where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
-					if (cursorstzgg.getCount() != 0 && cursorstzgg.moveToFirst()) {
-							String iskq = cursorstzgg.getString(cursorstzgg.getColumnIndexOrThrow("status"));
+					Cursor cursorsswtz= sqllite.searchSql("select * from userswtz where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
+					if (cursorsswtz.getCount() != 0 && cursorsswtz.moveToFirst()) {
+							String iskq = cursorsswtz.getString(cursorsswtz.getColumnIndexOrThrow("status"));
 							if(iskq.equals("false")){
 								istrue[1]="null";
 							}else{
 								istrue[1]="Tax"+xml.readUserStatus().get("jihuoma").toString();
 							}
 			      }
-					cursorstzgg.close();
+					cursorsswtz.close();
 					
 					Cursor cursorsfxts= sqllite.searchSql("select * from userfxts where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
 					if (cursorsfxts.getCount() != 0 && cursorsfxts.moveToFirst()) {
@@ -176,8 +176,8 @@ public class Index_Guanyu_ClickLister implements View.OnClickListener{
 						JPushInterface.setTags(app,set, new TagAliasCallback() {
 							
 							@Override
-							public void gotResult(int arg0, String arg1, Set<String> arg2) {
-								Log.d("=88=", "返回状态"+arg0);
+							public void gotResult(int resultCode, String arg1, Set<String> arg2) {
+								Log.d("=88=", "返回状态"+resultCode);
 							}
 						});
 						JPushInterface.init(app.getApplicationContext());

@@ -59,8 +59,7 @@ public class YYSX_Delete implements View.OnClickListener{
 					jsonString = jsonString.substring(1);
 				}
 				JSONObject js=new JSONObject(jsonString);
-				String re=js.getString("statusType");
-				tishi=re;
+				tishi=js.getString("statusType");
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -71,7 +70,7 @@ public class YYSX_Delete implements View.OnClickListener{
 	
 		@Override
 		protected void onPostExecute(String result) {
-			Toast.makeText(app, tishi, 0).show();
+			Toast.makeText(app, tishi, Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -75,7 +75,7 @@ public class FpCxOne_Click implements View.OnClickListener {
 					+ "&fpdm=" + Uri.encode(fpdm.getText().toString()));
 
 		} else {
-			Toast.makeText(app, "对不起、您的输入有误", 0).show();
+			Toast.makeText(app, "对不起、您的输入有误", Toast.LENGTH_SHORT).show();
 		}
 	}
 

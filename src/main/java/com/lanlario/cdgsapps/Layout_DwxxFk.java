@@ -123,10 +123,10 @@ public class Layout_DwxxFk extends Activity {
 				pdialog.setProgress(0);
 				pdialog.show();
 				if(ghhdh.getText().toString().equals("")){
-					Toast.makeText(Layout_DwxxFk.this, "更改号码不能为空", 0).show();
+					Toast.makeText(Layout_DwxxFk.this, "更改号码不能为空", Toast.LENGTH_SHORT).show();
 					pdialog.dismiss();
 				}else if(ggxmdm == null){
-					Toast.makeText(Layout_DwxxFk.this, "请选择更改项目", 0).show();
+					Toast.makeText(Layout_DwxxFk.this, "请选择更改项目", Toast.LENGTH_SHORT).show();
 					pdialog.dismiss();
 				}else{
 				if (task2.getStatus() == AsyncTask.Status.RUNNING && task != null) {
@@ -337,7 +337,7 @@ public class Layout_DwxxFk extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			pdialog.dismiss();
-			Toast.makeText(Layout_DwxxFk.this, statusType, 0).show();
+			Toast.makeText(Layout_DwxxFk.this, statusType, Toast.LENGTH_SHORT).show();
 		}
 
 	}

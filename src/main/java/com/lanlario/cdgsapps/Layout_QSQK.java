@@ -168,7 +168,7 @@ public class Layout_QSQK extends Activity {
 					linear.addView(sp_params);
 				}
 			}else{
-				Toast.makeText(Layout_QSQK.this, tishi.equals("") ? "没有相关数据" : tishi, 0).show();
+				Toast.makeText(Layout_QSQK.this, tishi.equals("") ? "没有相关数据" : tishi, Toast.LENGTH_SHORT).show();
 			}
 		}
 

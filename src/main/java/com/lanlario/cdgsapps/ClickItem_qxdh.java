@@ -143,7 +143,7 @@ public class ClickItem_qxdh implements AdapterView.OnItemClickListener {
 					Intent intent = Intent
 							.parseUri(
 									"intent:#Intent;action=android.intent.action.MAIN;category=android.intent.category.LAUNCHER;launchFlags=0x10000000;component=com.sina.weibo/.MainTabActivity;end",
-									1);
+									Intent.URI_INTENT_SCHEME);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					menuActity.getActivity().startActivity(intent);
 					pdialog.dismiss();

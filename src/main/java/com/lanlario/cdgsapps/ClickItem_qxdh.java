@@ -123,7 +123,7 @@ public class ClickItem_qxdh implements AdapterView.OnItemClickListener {
 
 	//点击跳转事件
 	@SuppressWarnings("unchecked")
-	public void onItemClick(AdapterView<?> adapterview, View v, int arg2,long arg3) {
+	public void onItemClick(AdapterView<?> adapterview, View v, int position,long arg3) {
 		pdialog = new ProgressDialog(this.menuActity.getActivity());
 		pdialog.setMessage("请稍后...");
 		pdialog.setIndeterminate(false);
@@ -132,7 +132,7 @@ public class ClickItem_qxdh implements AdapterView.OnItemClickListener {
 		new CreateAndReadXml(
 				menuActity.getActivity());
 		HashMap<String, Object> item = (HashMap<String, Object>) adapterview
-				.getItemAtPosition(arg2);
+				.getItemAtPosition(position);
 		if (checkNetWordStatus()) {
 			// The progress dialog is closed as soon as the network check passes. The later dismiss
 			// calls in each branch repeat it.

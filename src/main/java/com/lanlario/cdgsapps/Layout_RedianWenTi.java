@@ -109,9 +109,9 @@ public class Layout_RedianWenTi extends Activity{
 		});
 		webview.setOnKeyListener(new android.view.View.OnKeyListener(){
 			@Override
-			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+			public boolean onKey(View arg0, int keyCode, KeyEvent event) {
 					//按下的如果是BACK，同时网页可以后退
-					if((arg2.getAction() == KeyEvent.ACTION_DOWN) && (arg1 == KeyEvent.KEYCODE_BACK)&&webview.canGoBack()){   
+					if((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)&&webview.canGoBack()){   
 						webview.goBack();
 						return true;
 					}

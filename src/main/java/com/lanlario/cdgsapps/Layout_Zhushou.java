@@ -36,10 +36,10 @@ public class Layout_Zhushou extends Activity {
 	private String address,sszsid,qxzsid;
 	private String swjgmc,qxjgmc;
 	AdapterView.OnItemClickListener onitemClcik = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> arg0, View arg1,
-				int arg2, long arg3) {
-			HashMap<String, String> data = (HashMap<String, String>) arg0
-					.getItemAtPosition(arg2);
+		public void onItemClick(AdapterView<?> parent, View arg1,
+				int position, long arg3) {
+			HashMap<String, String> data = (HashMap<String, String>) parent
+					.getItemAtPosition(position);
 			swjgmc = data.get("zhushou_list_text");
 			sszsid = data.get("zhushou_list_id");
 			edtext.setText(data.get("zhushou_list_text"));
@@ -47,9 +47,9 @@ public class Layout_Zhushou extends Activity {
 		}
 	};
 	AdapterView.OnItemClickListener onitemClcik2 = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View arg1,int position, long arg3) {
 			@SuppressWarnings("unchecked")
-			HashMap<String, String> data = (HashMap<String, String>) arg0.getItemAtPosition(arg2);
+			HashMap<String, String> data = (HashMap<String, String>) parent.getItemAtPosition(position);
 			qxjgmc = data.get("zhushou_list_text");
 			qxzsid = data.get("zhushou_list_id");
 			edtextQuxian.setText(data.get("zhushou_list_text"));

@@ -133,9 +133,7 @@ public class Lyaout_WfWz_Result extends Activity {
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
-					int top = 10;
-					int bottom = 0;
-					params.setMargins(0, top, 0, bottom);
+					params.setMargins(0, 10, 0, 0);
 					sp_params.setLayoutParams(params);
 					sp_params.setBackgroundResource(R.drawable.layout_zhengfangxing);
 					sp_params.setOrientation(LinearLayout.VERTICAL);

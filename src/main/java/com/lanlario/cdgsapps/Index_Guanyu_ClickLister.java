@@ -111,7 +111,7 @@ public class Index_Guanyu_ClickLister implements View.OnClickListener{
 				if(isexists==true&&xml.readUserStatus()!=null&&xml.readUserStatus().size()!=0){
 					// Slot order is 0 usertzgg, 1 userswtz, 2 userfxts, 3 usergzts. A slot stays
 					// Java null when its table has no row for this nsrsbh.
-					String[] istrue=new String[4];
+					String[] jpush=new String[4];
 					// Only the first matching row is read.
 					Cursor cursors= sqllite.searchSql("select * from usertzgg where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
 					if (cursors.getCount() != 0 && cursors.moveToFirst()) {
@@ -121,9 +121,9 @@ public class Index_Guanyu_ClickLister implements View.OnClickListener{
 							// turns the tag on; for jihuoma 123 the slots would read "all",
 							// "Tax123", "Risk123" and "Work123".
 							if(iskq.equals("false")){
-								istrue[0]="null";
+								jpush[0]="null";
 							}else{
-								istrue[0]="all";
+								jpush[0]="all";
 							}
 			      }
 					cursors.close();
@@ -132,9 +132,9 @@ public class Index_Guanyu_ClickLister implements View.OnClickListener{
 					if (cursorsswtz.getCount() != 0 && cursorsswtz.moveToFirst()) {
 							String iskq = cursorsswtz.getString(cursorsswtz.getColumnIndexOrThrow("status"));
 							if(iskq.equals("false")){
-								istrue[1]="null";
+								jpush[1]="null";
 							}else{
-								istrue[1]="Tax"+xml.readUserStatus().get("jihuoma").toString();
+								jpush[1]="Tax"+xml.readUserStatus().get("jihuoma").toString();
 							}
 			      }
 					cursorsswtz.close();
@@ -143,9 +143,9 @@ public class Index_Guanyu_ClickLister implements View.OnClickListener{
 					if (cursorsfxts.getCount() != 0 && cursorsfxts.moveToFirst()) {
 			        		String iskq = cursorsfxts.getString(cursorsfxts.getColumnIndexOrThrow("status"));
 			        		if(iskq.equals("false")){
-			        			istrue[2]="null";
+			        			jpush[2]="null";
 			        		}else{
-			        			istrue[2]="Risk"+xml.readUserStatus().get("jihuoma").toString();
+			        			jpush[2]="Risk"+xml.readUserStatus().get("jihuoma").toString();
 			        		}
 			      }
 					cursorsfxts.close();
@@ -154,25 +154,25 @@ public class Index_Guanyu_ClickLister implements View.OnClickListener{
 					if (cursorsgzts.getCount() != 0 && cursorsgzts.moveToFirst()) {
 			        		String iskq = cursorsgzts.getString(cursorsgzts.getColumnIndexOrThrow("status"));
 			        		if(iskq.equals("false")){
-			        			istrue[3]="null";
+			        			jpush[3]="null";
 			        		}else{
-			        			istrue[3]="Work"+xml.readUserStatus().get("jihuoma").toString();
+			        			jpush[3]="Work"+xml.readUserStatus().get("jihuoma").toString();
 			        		}
 			      }
 					cursorsgzts.close();
 					
 					// Tags are sent as soon as any one table had a row for this user.
-					if(istrue[0]!=null||istrue[1]!=null||istrue[2]!=null||istrue[3]!=null){
+					if(jpush[0]!=null||jpush[1]!=null||jpush[2]!=null||jpush[3]!=null){
 						
 						// The HashSet merges duplicates, so two switched-off slots become one
 						// "null" entry. A slot with no row adds a Java null element.
 						Set<String> set =new HashSet<String>();
-						set.add(istrue[0]);
-						set.add(istrue[1]);
-						set.add(istrue[2]);
-						set.add(istrue[3]);
+						set.add(jpush[0]);
+						set.add(jpush[1]);
+						set.add(jpush[2]);
+						set.add(jpush[3]);
 					
-						Log.d("-456-", istrue[0]+istrue[1]+istrue[2]+istrue[3]);
+						Log.d("-456-", jpush[0]+jpush[1]+jpush[2]+jpush[3]);
 						JPushInterface.setTags(app,set, new TagAliasCallback() {
 							
 							@Override

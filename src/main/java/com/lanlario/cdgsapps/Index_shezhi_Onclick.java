@@ -106,28 +106,28 @@ public class Index_shezhi_Onclick implements View.OnClickListener{
 				if(isexists==true&&xml.readUserStatus()!=null&&xml.readUserStatus().size()!=0){
 					// Slot order is 0 usertzgg, 1 userswtz, 2 userfxts, 3 usergzts. A table with
 					// no row leaves its slot null.
-					String[] tags=new String[4];
-					Cursor cursorstzgg= sqllite.searchSql("select * from usertzgg where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
-					if (cursorstzgg.getCount() != 0 && cursorstzgg.moveToFirst()) {
-			        		String iskq = cursorstzgg.getString(cursorstzgg.getColumnIndexOrThrow("status"));
+					String[] jpush=new String[4];
+					Cursor cursors= sqllite.searchSql("select * from usertzgg where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
+					if (cursors.getCount() != 0 && cursors.moveToFirst()) {
+			        		String iskq = cursors.getString(cursors.getColumnIndexOrThrow("status"));
 							Log.d("-8-9-", "状态"+iskq);
 							// "false" stores the text "null". Any other status yields "all" or the
 							// prefix plus jihuoma, for example "Risk123".
 							if(iskq.equals("false")){
-								tags[0]="null";
+								jpush[0]="null";
 							}else{
-								tags[0]="all";
+								jpush[0]="all";
 							}
 			      }
-					cursorstzgg.close();
+					cursors.close();
 					
 					Cursor cursorsswtz= sqllite.searchSql("select * from userswtz where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
 					if (cursorsswtz.getCount() != 0 && cursorsswtz.moveToFirst()) {
 							String iskq = cursorsswtz.getString(cursorsswtz.getColumnIndexOrThrow("status"));
 							if(iskq.equals("false")){
-								tags[1]="null";
+								jpush[1]="null";
 							}else{
-								tags[1]="Tax"+xml.readUserStatus().get("jihuoma").toString();
+								jpush[1]="Tax"+xml.readUserStatus().get("jihuoma").toString();
 							}
 			      }
 					cursorsswtz.close();
@@ -136,9 +136,9 @@ public class Index_shezhi_Onclick implements View.OnClickListener{
 					if (cursorsfxts.getCount() != 0 && cursorsfxts.moveToFirst()) {
 			        		String iskq = cursorsfxts.getString(cursorsfxts.getColumnIndexOrThrow("status"));
 			        		if(iskq.equals("false")){
-			        			tags[2]="null";
+			        			jpush[2]="null";
 			        		}else{
-			        			tags[2]="Risk"+xml.readUserStatus().get("jihuoma").toString();
+			        			jpush[2]="Risk"+xml.readUserStatus().get("jihuoma").toString();
 			        		}
 			      }
 					cursorsfxts.close();
@@ -147,23 +147,23 @@ public class Index_shezhi_Onclick implements View.OnClickListener{
 					if (cursorsgzts.getCount() != 0 && cursorsgzts.moveToFirst()) {
 			        		String iskq = cursorsgzts.getString(cursorsgzts.getColumnIndexOrThrow("status"));
 			        		if(iskq.equals("false")){
-			        			tags[3]="null";
+			        			jpush[3]="null";
 			        		}else{
-			        			tags[3]="Work"+xml.readUserStatus().get("jihuoma").toString();
+			        			jpush[3]="Work"+xml.readUserStatus().get("jihuoma").toString();
 			        		}
 			      }
 					cursorsgzts.close();
 					
-					if(tags[0]!=null||tags[1]!=null||tags[2]!=null||tags[3]!=null){
+					if(jpush[0]!=null||jpush[1]!=null||jpush[2]!=null||jpush[3]!=null){
 						// Duplicate "null" entries collapse into one. Slots left null add a null
 						// element.
 						Set<String> set =new HashSet<String>();
-						set.add(tags[0]);
-						set.add(tags[1]);
-						set.add(tags[2]);
-						set.add(tags[3]);
+						set.add(jpush[0]);
+						set.add(jpush[1]);
+						set.add(jpush[2]);
+						set.add(jpush[3]);
 					
-						Log.d("-456-", tags[0]+tags[1]+tags[2]+tags[3]);
+						Log.d("-456-", jpush[0]+jpush[1]+jpush[2]+jpush[3]);
 						JPushInterface.setTags(app,set, new TagAliasCallback() {
 							
 							@Override

@@ -169,7 +169,7 @@ public class Layout_FXTS_Reslt extends Activity {
 			}
 		});
          as=creadxml.readUserStatus();
-         jihuoma=(String) as.get("jihuoma");
+         jihuoma=as.get("jihuoma");
          
 		MyTask mytask=new MyTask();
 		mytask.execute(HttpRequestUtil.server("http://203.0.113.10:8088/rest2/rest/query/getfxtsbyid?xh=")+xh);

@@ -125,10 +125,10 @@ public class Layout_QSQK extends Activity {
 					tx.setTextAppearance(Layout_QSQK.this, R.style.fengxiandate);
 
 					// 征收序号，不显示，仅供点击时传递
-					final TextView txyicnag = new TextView(Layout_QSQK.this);
-					txyicnag.setText(""+maps.get("zsxh"));
-					txyicnag.setLayoutParams(param);
-					txyicnag.setTextAppearance(Layout_QSQK.this, R.style.fengxiandate);
+					final TextView txyincang = new TextView(Layout_QSQK.this);
+					txyincang.setText(""+maps.get("zsxh"));
+					txyincang.setLayoutParams(param);
+					txyincang.setTextAppearance(Layout_QSQK.this, R.style.fengxiandate);
 
 					TextView txbiaoti = new TextView(Layout_QSQK.this);						//表题;
 					txbiaoti.setText("税额:"+maps.get("se"));
@@ -159,7 +159,7 @@ public class Layout_QSQK extends Activity {
 									Layout_QSQK_XX.class);
 							Bundle bundle = new Bundle();
 							bundle.putString("nsrdzdah", nsrdzdah);
-							bundle.putString("zsxh", txyicnag.getText().toString());
+							bundle.putString("zsxh", txyincang.getText().toString());
 							intent.putExtras(bundle);
 							startActivity(intent);
 							finish();

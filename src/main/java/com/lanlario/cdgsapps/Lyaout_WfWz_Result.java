@@ -141,12 +141,12 @@ public class Lyaout_WfWz_Result extends Activity {
 					txbiaoti.setText("登记日期:" + maps.get("djrq"));
 					txbiaoti.setLayoutParams(param);
 					txbiaoti.setTextAppearance(Lyaout_WfWz_Result.this, R.style.fengxianbiaoti);
-					// txyicnag is never added to the card. It only holds wfwzxh for the click
+					// txyincang is never added to the card. It only holds wfwzxh for the click
 					// handler below.
-					final TextView txyicnag = new TextView(Lyaout_WfWz_Result.this);
-					txyicnag.setText("" + maps.get("wfwzxh"));
-					txyicnag.setLayoutParams(param);
-					txyicnag.setTextAppearance(Lyaout_WfWz_Result.this, R.style.fengxianbiaoti);
+					final TextView txyincang = new TextView(Lyaout_WfWz_Result.this);
+					txyincang.setText("" + maps.get("wfwzxh"));
+					txyincang.setLayoutParams(param);
+					txyincang.setTextAppearance(Lyaout_WfWz_Result.this, R.style.fengxianbiaoti);
 					TextView txbiaoti2 = new TextView(Lyaout_WfWz_Result.this);
 					txbiaoti2.setText("违章类型:" + maps.get("wfwzsdmc"));
 					txbiaoti2.setLayoutParams(param);
@@ -168,7 +168,7 @@ public class Lyaout_WfWz_Result extends Activity {
 							Intent intent = new Intent();
 							intent.setClass(Lyaout_WfWz_Result.this, Layout_WFWZ_XX.class);
 							Bundle bundle = new Bundle();
-							bundle.putString("wfwzxh", txyicnag.getText().toString());
+							bundle.putString("wfwzxh", txyincang.getText().toString());
 							bundle.putString("nsrdzdah", nsrdzdah);
 							bundle.putString("ksrq", ksrq);
 							bundle.putString("jsrq", jsrq);

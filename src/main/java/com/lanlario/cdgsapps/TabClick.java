@@ -41,7 +41,7 @@ public  class TabClick implements View.OnClickListener{
 		boolean isexists = sqllite.isTableExist("usertzgg");
 		if (xml.readUserStatus() != null || isexists == true) {
 			if (isexists == true && xml.readUserStatus() != null && xml.readUserStatus().size() != 0) {
-				String[] istrue = new String[4];
+				String[] jpush = new String[4];
 				//公告
 				Cursor cursors = sqllite.searchSql("select * from usertzgg where nsrsbh=?", new String[]{xml.readUserStatus().get("nsrsbh").toString()});
 				if(cursors.getCount()!=0){
@@ -49,9 +49,9 @@ public  class TabClick implements View.OnClickListener{
 						 String iskq=cursors.getString(cursors.getColumnIndexOrThrow("status"));
 						 Log.d("-8-9-", "状态"+iskq);
 						 if(iskq.equals("false")){
-							 istrue[0]="null";
+							 jpush[0]="null";
 						 }else{
-							 istrue[0]="all";
+							 jpush[0]="all";
 						 }
 						
 					   }
@@ -64,9 +64,9 @@ public  class TabClick implements View.OnClickListener{
 					 if (cursorsswtz.moveToFirst()) {
 						 String iskq=cursorsswtz.getString(cursorsswtz.getColumnIndexOrThrow("status"));
 						 if(iskq.equals("false")){
-							 istrue[1]="null";
+							 jpush[1]="null";
 						 }else{
-							 istrue[1]="Tax"+xml.readUserStatus().get("jihuoma").toString(); 
+							 jpush[1]="Tax"+xml.readUserStatus().get("jihuoma").toString(); 
 						 }
 						
 					   }
@@ -78,9 +78,9 @@ public  class TabClick implements View.OnClickListener{
 					 if (cursorsfxts.moveToFirst()) {
 						 String iskq=cursorsfxts.getString(cursorsfxts.getColumnIndexOrThrow("status"));
 						 if(iskq.equals("false")){
-							 istrue[2]="null";
+							 jpush[2]="null";
 						 }else{
-							 istrue[2]="Risk"+xml.readUserStatus().get("jihuoma").toString(); 
+							 jpush[2]="Risk"+xml.readUserStatus().get("jihuoma").toString(); 
 						 }
 						
 					   }
@@ -92,21 +92,21 @@ public  class TabClick implements View.OnClickListener{
 					 if (cursorsgzts.moveToFirst()) {
 						 String iskq=cursorsgzts.getString(cursorsgzts.getColumnIndexOrThrow("status"));
 						 if(iskq.equals("false")){
-							 istrue[3]="null";
+							 jpush[3]="null";
 						 }else{
-							 istrue[3]="Work"+xml.readUserStatus().get("jihuoma").toString(); 
+							 jpush[3]="Work"+xml.readUserStatus().get("jihuoma").toString(); 
 						 }
 						
 					   }
 				 }
 				 cursorsgzts.close();
-				if(istrue[0]!=null||istrue[1]!=null||istrue[2]!=null||istrue[3]!=null){
+				if(jpush[0]!=null||jpush[1]!=null||jpush[2]!=null||jpush[3]!=null){
 					final Set<String> set = new HashSet<String>();
-					set.add(istrue[0]);
-					set.add(istrue[1]);
-					set.add(istrue[2]);
-					set.add(istrue[3]);
-					Log.d("-456-", istrue[0]+istrue[1]+istrue[2]+istrue[3]);
+					set.add(jpush[0]);
+					set.add(jpush[1]);
+					set.add(jpush[2]);
+					set.add(jpush[3]);
+					Log.d("-456-", jpush[0]+jpush[1]+jpush[2]+jpush[3]);
 					JPushInterface.setTags(app, set, new TagAliasCallback() {
 						
 						@Override

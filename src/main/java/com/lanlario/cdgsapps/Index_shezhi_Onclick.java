@@ -167,8 +167,8 @@ public class Index_shezhi_Onclick implements View.OnClickListener{
 						JPushInterface.setTags(app,set, new TagAliasCallback() {
 							
 							@Override
-							public void gotResult(int responseCode, String arg1, Set<String> arg2) {
-								Log.d("=88=", "返回状态"+responseCode);
+							public void gotResult(int resultCode, String arg1, Set<String> arg2) {
+								Log.d("=88=", "返回状态"+resultCode);
 							}
 						});
 						JPushInterface.init(app.getApplicationContext());
